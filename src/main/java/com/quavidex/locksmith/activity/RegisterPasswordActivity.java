@@ -8,9 +8,12 @@ import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
@@ -116,6 +119,11 @@ public class RegisterPasswordActivity extends BaseActivity {
         mTv_left.setText(R.string.login);
         initRergisterVertifyCode();
         initRergisterPassword();
+        //隐私协议链接
+        SpannableString privacy = new SpannableString(mTv_privacy.getText());
+        privacy.setSpan(new Clickable(clickListener), 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTv_privacy.setText(privacy);
+        mTv_privacy.setMovementMethod(LinkMovementMethod.getInstance());
 
         //默认展示保存的国家区号
         int savedTimeZone = SharePreferecnceUtils.getCountryCode();

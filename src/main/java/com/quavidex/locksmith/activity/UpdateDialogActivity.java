@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.quavidex.locksmith.LockSmithApplication;
 import com.quavidex.locksmith.R;
+import com.quavidex.locksmith.cloudhttp.manager.HttpUrls;
 import com.quavidex.locksmith.utils.ToastUI;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,8 +72,8 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 
     private void initData() {
         Intent intent = getIntent();
-        // This extra is a file name that is appended to the fixed upgrade base URL when the
-        // download starts.
+        // This extra is a file name that is appended to the upgrade base URL
+        // (HttpUrls.HOST_URL_APKUPDATE) when the download starts.
         appUpdate_url = intent.getStringExtra("update_quavidex_info");
 
         pb_progress.setMax(100);
@@ -115,10 +116,10 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
                 if (isFinish) {
                     installApkQuaviDex();
                 } else {
-                    Log.e(TAG, "file url==" + "http://203.0.113.10/upgrade/" + appUpdate_url);
+                    Log.e(TAG, "file url==" + HttpUrls.HOST_URL_APKUPDATE + appUpdate_url);
                     // Starting the download hides the buttons until onPostExecute shows them
                     // again.
-                    new FileAsync().execute("http://203.0.113.10/upgrade/" + appUpdate_url);
+                    new FileAsync().execute(HttpUrls.HOST_URL_APKUPDATE + appUpdate_url);
                     tv_title.setVisibility(View.GONE);
                     mTv_progress_title.setText(R.string.update_loading);
                     mLl_progress.setVisibility(View.VISIBLE);

@@ -671,7 +671,7 @@ public class FragmentHomePage extends BaseHomeFragment {
                 final String curDeviceMac = DeviceManager.getInstance().getCurDeviceMac();
                 ArrayList<DeviceBean> devices = DeviceManager.getInstance().getDevices();
                 for (int i = 0; i < devices.size(); i++) {
-                    if (curDeviceMac.equals(devices.get(i).getDeviceCode())) {
+                    if (curDeviceMac.equalsIgnoreCase(devices.get(i).getDeviceCode())) {
                         mHandler.removeMessages(30 + i);
                         mHandler.sendEmptyMessageDelayed(30 + i, 5000);
                         break;
@@ -697,7 +697,7 @@ public class FragmentHomePage extends BaseHomeFragment {
             final String curDeviceMac = DeviceManager.getInstance().getCurDeviceMac();
             ArrayList<DeviceBean> devices = DeviceManager.getInstance().getDevices();
             for (int i = 0; i < devices.size(); i++) {
-                if (curDeviceMac.equals(devices.get(i).getDeviceCode())) {
+                if (curDeviceMac.equalsIgnoreCase(devices.get(i).getDeviceCode())) {
                     mHandler.removeMessages(30 + i);
                     break;
                 }

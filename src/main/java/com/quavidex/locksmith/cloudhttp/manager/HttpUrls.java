@@ -3,9 +3,10 @@ package com.quavidex.locksmith.cloudhttp.manager;
 public class HttpUrls {
     /**
      * 正式服务器接口地址
+     * 设置系统属性 locksmith.server 时用它（本机的替身服务器），升级包在其 upgrade/ 下
      */
-    public static final String HOST_URL_BASE = "https://api.example:8443/";
-    public static final String HOST_URL_APKUPDATE = "http://203.0.113.10/upgrade/";
+    public static final String HOST_URL_BASE = System.getProperty("locksmith.server", "https://api.example:8443/");
+    public static final String HOST_URL_APKUPDATE = System.getProperty("locksmith.server") == null ? "http://203.0.113.10/upgrade/" : HOST_URL_BASE + "upgrade/";
 
     /* ---------------post接口---------------- */
 
