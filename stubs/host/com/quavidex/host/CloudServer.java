@@ -58,7 +58,7 @@ public class CloudServer {
 
     private final Map<String, User> mUsers = new LinkedHashMap<>();         // by userId
     private final Map<String, Lock> mLocks = new LinkedHashMap<>();         // by deviceCode
-    private final Map<String, String[]> mCodes = new HashMap<>();           // mobile -> {code, type}
+    private final Map<String, String[]> mCodes = new HashMap<>();           // mobile -> {code, type, countryCode}
     private final Map<String, String> mVerified = new HashMap<>();          // mobile -> type
     private final Map<String, Object[]> mFiles = new HashMap<>();           // path -> {type, bytes}
     private final List<Map<String, String>> mFeedback = new ArrayList<>();
@@ -141,6 +141,11 @@ public class CloudServer {
         return (String) call("lastCode", mobile);
     }
 
+    /** The calling code that the waiting SMS code for this number was sent with, null when none. */
+    public static String lastCountryCode(String mobile) {
+        return (String) call("lastCountryCode", mobile);
+    }
+
     /** Serves data as GET upgrade/name, the update file that UpdateDialogActivity downloads. */
     public static void putUpdateFile(String name, byte[] data) {
         call("putUpdateFile", name, data);
@@ -171,6 +176,9 @@ public class CloudServer {
             case "lastCode":
                 String[] code = mCodes.get(request[1]);
                 return code == null ? null : code[0];
+            case "lastCountryCode":
+                String[] sent = mCodes.get(request[1]);
+                return sent == null ? null : sent[2];
             case "putUpdateFile":
                 mFiles.put("upgrade/" + request[1], new Object[]{"application/vnd.android.package-archive", request[2]});
                 return null;
@@ -355,8 +363,9 @@ public class CloudServer {
                     throw refused("This number is not registered");
                 }
                 String code = String.format("%06d", mRandom.nextInt(1000000));
-                mCodes.put(mobile, new String[]{code, type});
-                System.out.println("SMS code for " + mobile + ": " + code);
+                String countryCode = text(p, "countryCode");
+                mCodes.put(mobile, new String[]{code, type, countryCode});
+                System.out.println("SMS code for +" + countryCode + " " + mobile + ": " + code);
                 return null;
             }
             case "user/checkCode/verify": {
