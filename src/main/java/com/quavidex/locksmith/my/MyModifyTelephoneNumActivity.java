@@ -198,7 +198,6 @@ public class MyModifyTelephoneNumActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (time != null) {
-            time.onFinish();
             time.cancel();
             time = null;
         }
@@ -263,11 +262,6 @@ public class MyModifyTelephoneNumActivity extends BaseActivity {
                                                                                                                              public void onSuccess(int code, Response<ServerRequestResult> response) {
                                                                                                                                  ToastUtil.showShortTextToast(R.string.register_check_code_succ);
                                                                                                                                  isGetCode = true;
-                                                                                                                                 if (time != null) {
-                                                                                                                                     time.onFinish();
-                                                                                                                                     time.cancel();
-                                                                                                                                     time = null;
-                                                                                                                                 }
                                                                                                                              }
 
                                                                                                                              @Override
