@@ -145,7 +145,7 @@ public class MyGesturePasswordActivity extends BaseActivity implements OnGesture
         Log.e(TAG, "onComplete=" + lastResult);
 
         //手势结束 回调 result：用户手势密码
-        if (!TextUtils.isEmpty(lastResult) && lastResult.length() <= 3) {
+        if (TextUtils.isEmpty(lastResult) || lastResult.length() <= 3) {
             //至少连接四个手势点
             mTv_prompt.setText(R.string.my_gesture_password_drawgestureview_atleastfour);
             mTv_prompt.setTextColor(ContextCompat.getColor(this, R.color.gesture_false));
