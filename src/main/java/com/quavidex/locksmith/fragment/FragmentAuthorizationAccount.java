@@ -55,6 +55,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
         if(mContentBeanList!=null){
             mContentBeanList.clear();
         }
+        upListData();
         getAuthorizeAccountGetList(SharePreferecnceUtils.getShareMobile(),"2");
     }
 
@@ -105,6 +106,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
         if(mContentBeanList!=null){
             mContentBeanList.clear();
         }
+        upListData();
         getAuthorizeAccountGetListNoDialog(SharePreferecnceUtils.getShareMobile(),"2");
     }
 

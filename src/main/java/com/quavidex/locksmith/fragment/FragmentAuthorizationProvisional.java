@@ -145,6 +145,7 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
         if(mContentBeanList!=null){
             mContentBeanList .clear();
         }
+        upListData();
         getAuthorizeProvisionGetListNoDialog(SharePreferecnceUtils.getShareMobile(),"3");
     }
 
@@ -281,6 +282,7 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
         if(mContentBeanList!=null){
             mContentBeanList .clear();
         }
+        upListData();
         getAuthorizeProvisionGetList(SharePreferecnceUtils.getShareMobile(),"3");
     }
 
