@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.quavidex.host.Phone;
 import com.quavidex.locksmith.AppTestCase;
 import com.quavidex.locksmith.R;
+import com.quavidex.locksmith.activity.MainActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountDetailActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountEditActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationProvisionalDetailActivity;
@@ -135,6 +137,12 @@ public class AuthorizationTabTest extends AppTestCase {
         phone.settle();
     }
 
+    /** Taps a switch (one with no click listener of its own). */
+    private static void toggle(Phone phone, int id) {
+        view(phone, id).performClick();
+        phone.settle();
+    }
+
     /** A finger pulls the list down from its top and lets go. */
     private static void pull(Phone phone) {
         PullToRefreshExpandableListView pull = shownList(phone);
@@ -148,13 +156,12 @@ public class AuthorizationTabTest extends AppTestCase {
         phone.settle();
     }
 
-    /** A finger turns the wheel on by the given number of items, slowly enough not to fling. */
-    private static void spin(WheelPicker wheel, int items) {
-        float step = 27 * wheel.getResources().getDisplayMetrics().density;
+    /** A finger turns the wheel on by the given distance, slowly enough not to fling. */
+    private static void spin(WheelPicker wheel, float pixels) {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 300 - items * step, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 300 - items * step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 300 - pixels, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 300 - pixels, 0));
     }
 
     private static View popup() {
@@ -268,5 +275,116 @@ public class AuthorizationTabTest extends AppTestCase {
         assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalDetailActivity));
         assertEquals(visitor, text(phone, R.id.authorization_phone_number));
         assertEquals(string(R.string.authorization_min, 45), text(phone, R.id.authorization_authorized_time));
+    }
+
+    @Test
+    public void editingAnAccountGrantSetsItsWindowFromTheWheelsAndItsRightToGrant() throws Exception {
+        ownerWithLock();
+        String friend = grantAccount(mLock, "Front", "Friend", 0, 0, 1);
+        Phone phone = openTab();
+        tapGrant(phone, 0, 0);
+        choose(phone, R.id.authorization_edit);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationAccountEditActivity));
+        assertTrue(((CheckBox) view(phone, R.id.sw_authorization_time_permissions)).isChecked());
+        toggle(phone, R.id.sw_authorization_time_permissions);
+        click(phone, R.id.tv_base_right);
+        assertEquals(string(R.string.please_select_the_start_time), lastToast());
+
+        click(phone, R.id.lin_authorization_start_time);
+        popup().findViewById(R.id.tv_complete).performClick();
+        phone.pass(1000);
+        click(phone, R.id.lin_authorization_end_date);
+        spin((WheelPicker) ((ViewGroup) popup().findViewById(R.id.wheelPicker)).getChildAt(0), 75);
+        popup().findViewById(R.id.tv_complete).performClick();
+        toggle(phone, R.id.sw_authorization_assign_permissions);
+        String window = text(phone, R.id.authorization_start_time) + " - " + text(phone, R.id.authorization_end_date);
+        click(phone, R.id.tv_base_right);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity));
+
+        click(phone, R.id.authorization_provisional);
+        click(phone, R.id.authorization_account);
+        assertTrue(phone.waitFor(() -> groups(phone) == 1));
+        phone.pass(100);
+        assertEquals(window, rowText(phone, 0, 0, R.id.tv_authorization_time));
+        long days = minutes(window) / 60 / 24;
+        assertTrue(days == 365 || days == 366);
+        assertEquals(1, detail(mLock, friend).getInt("authorization"));
+    }
+
+    @Test
+    public void editingATemporaryGrantGivesItTheDurationChosenOnTheWheel() throws Exception {
+        ownerWithLock();
+        grantTemporary("Visitor", 30);
+        Phone phone = openTab();
+        click(phone, R.id.authorization_provisional);
+        assertTrue(phone.waitFor(() -> groups(phone) == 1));
+        phone.pass(100);
+        tapGrant(phone, 0, 0);
+        choose(phone, R.id.authorization_edit);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalEditActivity));
+        assertEquals(string(R.string.time_min_30), text(phone, R.id.authorization_authorized_time));
+
+        click(phone, R.id.lin_authorization_person_phone);
+        WheelPicker wheel = popup().findViewById(R.id.wheelPicker);
+        assertEquals(1, wheel.getCurrentItemPosition());
+        spin(wheel, 2 * 27 * wheel.getResources().getDisplayMetrics().density);
+        popup().findViewById(R.id.tv_complete).performClick();
+        assertEquals(string(R.string.time_min_60), text(phone, R.id.authorization_authorized_time));
+        click(phone, R.id.tv_base_right);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity));
+
+        click(phone, R.id.authorization_account);
+        click(phone, R.id.authorization_provisional);
+        assertTrue(phone.waitFor(() -> groups(phone) == 1));
+        phone.pass(100);
+        assertEquals(60, minutes(rowText(phone, 0, 0, R.id.tv_authorization_time)));
+    }
+
+    @Test
+    public void deletingAGrantTakesItOffTheListAndTheGranteesKeys() throws Exception {
+        ownerWithLock();
+        String friend = grantAccount(mLock, "Front", "Friend", 0, 0, 1);
+        String gone = grantAccount(mLock, "Front", "Gone", 0, 0, 1);
+        Phone phone = openTab();
+        assertEquals(2, groups(phone));
+
+        api().postAuthorizeDelete(mLock, gone).execute();
+        tapGrant(phone, 1, 0);
+        choose(phone, R.id.authorization_delete);
+        assertTrue(phone.waitFor(() -> "No key to this lock".equals(lastToast())));
+
+        tapGrant(phone, 0, 0);
+        choose(phone, R.id.authorization_delete);
+        assertTrue(phone.waitFor(() -> list(phone).getEmptyView().isShown()));
+        String keys = api().postGetKeysList(friend).execute().body().string();
+        assertEquals(0, new JSONObject(keys).getJSONArray("content").length());
+    }
+
+    @Test
+    public void checkOnThePeopleScreenOpensOneDetailAndADeleteThereReloadsTheTab() throws Exception {
+        ownerWithLock();
+        grantAccount(mLock, "Front", "Friend", 0, 0, 1);
+        Phone phone = openTab();
+        assertEquals(1, groups(phone));
+        bottomTab(phone, 0);
+        click(phone, R.id.lay_people);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof PeopleActivity && people(phone).getChildCount() == 2));
+        people(phone).getChildAt(1).findViewById(R.id.lay_root).performClick();
+        click(phone, R.id.tv_people_check);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationAccountDetailActivity));
+        assertEquals(string(R.string.people_manager), text(phone, R.id.tv_base_left));
+        phone.back();
+        assertEquals(PeopleActivity.class, phone.top().getClass());
+
+        people(phone).getChildAt(1).findViewById(R.id.lay_root).performClick();
+        click(phone, R.id.tv_people_delete);
+        assertTrue(phone.waitFor(() -> people(phone).getChildCount() == 1));
+        phone.back();
+        bottomTab(phone, 2);
+        assertTrue(phone.waitFor(() -> list(phone).getEmptyView().isShown()));
+    }
+
+    private static RecyclerView people(Phone phone) {
+        return view(phone, R.id.rv_people);
     }
 }
