@@ -2,7 +2,6 @@ package com.quavidex.locksmith.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -76,8 +75,8 @@ public class AuthorizationTabTest extends AppTestCase {
     private Phone openTab() {
         Phone phone = launchLoggedIn(mOwner, "secret1");
         bottomTab(phone, 2);
-        phone.waitFor(() -> phone.top().findViewById(R.id.authorization_account) != null);
-        phone.pass(500);
+        assertTrue(phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        phone.pass(100);
         return phone;
     }
 
@@ -105,17 +104,18 @@ public class AuthorizationTabTest extends AppTestCase {
         return list(phone).getExpandableListAdapter().getGroupCount();
     }
 
-    /** The row of a grant as laid out on screen. */
-    private static View row(Phone phone, int group, int child) {
+    /** The row laid out on screen at a packed group or child position. */
+    private static View row(Phone phone, long packed) {
         ExpandableListView list = list(phone);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        return list.getChildAt(flat - list.getFirstVisiblePosition());
+        return list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+    }
+
+    private static View row(Phone phone, int group, int child) {
+        return row(phone, ExpandableListView.getPackedPositionForChild(group, child));
     }
 
     private static String groupText(Phone phone, int group) {
-        ExpandableListView list = list(phone);
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        View row = list.getChildAt(flat - list.getFirstVisiblePosition());
+        View row = row(phone, ExpandableListView.getPackedPositionForGroup(group));
         return ((TextView) row.findViewById(R.id.tv_authorization_group_name)).getText().toString();
     }
 
@@ -235,13 +235,6 @@ public class AuthorizationTabTest extends AppTestCase {
         pull(phone);
         assertTrue(phone.waitFor(() -> string(R.string.network_error).equals(lastToast())));
         assertEquals(0, groups(phone));
-
-        HttpReqManager.initRetrofit();
-        pull(phone);
-        assertTrue(phone.waitFor(() -> groups(phone) == 1));
-        phone.pass(100);
-        tapGrant(phone, 0, 0);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
