@@ -55,6 +55,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
         if(mContentBeanList!=null){
             mContentBeanList.clear();
         }
+        upListData();
         getAuthorizeAccountGetList(SharePreferecnceUtils.getShareMobile(),"2");
     }
 
@@ -105,6 +106,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
         if(mContentBeanList!=null){
             mContentBeanList.clear();
         }
+        upListData();
         getAuthorizeAccountGetListNoDialog(SharePreferecnceUtils.getShareMobile(),"2");
     }
 
@@ -237,7 +239,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
             // These events only mark the list stale. The reload waits for onShowFragment(true), so
             // a hidden tab does not fetch.
             isUpListNoDialog=true;
-        }else  if("authorize/getDetail".equals(message)){
+        }else  if("authorize/getDetail".equals(message)&&isResumed()){
             int i =(int) event.value;
             // 0 opens the detail screen and 1 the edit screen; any other value does nothing.
             if(i==0){
