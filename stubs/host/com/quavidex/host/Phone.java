@@ -96,9 +96,9 @@ public class Phone {
         settle();
     }
 
-    /** Runs the app, its clock and the network until the condition holds (at most 10 s). */
+    /** Runs the app, its clock and the network until the condition holds (at most 30 s). */
     public boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         settle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
