@@ -1,0 +1,205 @@
+/*
+ * Stand-in for the phone's launcher, for a person who starts the app here (README: Start). It
+ * starts the cloud server stand-in on a free loopback port and points the setting at it, unless
+ * -Dlocksmith.server names a running one; then it runs Launcher.Run under Robolectric as the phone:
+ * the stand-in lock at LOCK with Bluetooth on, the app started by Phone from its launcher
+ * SplashActivity, the splash delay, and the person's steps given as arguments, in order: "name"
+ * taps the view with that id name, "name=text" types the text into it ("name=?" asks for the text
+ * on the console, e.g. the SMS code that the server prints). Last it prints the screen reached (its
+ * activity, and each view's id name and text) and draws it into target/screen.png. The app's
+ * preferences are kept in target/phone/ from run to run, as a phone keeps an app's data.
+ */
+package com.quavidex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+public class Launcher {
+    /** Where the stand-in lock is, as its QR code would give it. */
+    private static final String LOCK = "A1B2C3D4E5F6";
+    private static final String STEPS = "locksmith.launcher.steps";
+    private static final File PREFERENCES = new File("target/phone/shared_prefs");
+    private static final File PICTURE = new File("target/screen.png");
+
+    public static void main(String[] args) throws IOException {
+        if (System.getProperty(CloudServer.PROPERTY, "").isEmpty()) {
+            System.clearProperty(CloudServer.PROPERTY);
+            CloudServer.start(0);
+        }
+        // As the test run sets them (pom.xml, surefire): Retrofit hands callbacks to the main thread
+        // only on Dalvik, and Robolectric instruments android-all itself.
+        System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // Robolectric loads Run in a class loader of its own: the steps reach it beside the setting.
+        System.getProperties().put(STEPS, args);
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+        private final BufferedReader mConsole = new BufferedReader(new InputStreamReader(System.in));
+
+        @Test
+        public void start() throws Exception {
+            File preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+            copy(PREFERENCES, preferences);
+            StandInLock.install(LOCK);
+            StandInLock.setBluetoothEnabled(true);
+            Phone phone = Phone.launch();
+            settle(phone);
+            for (String step : (String[]) System.getProperties().get(STEPS)) {
+                String[] nameText = step.split("=", 2);
+                View view = find(phone, nameText[0]);
+                if (nameText.length == 1) {
+                    view.performClick();
+                } else {
+                    ((TextView) view).setText("?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1]);
+                }
+                settle(phone);
+            }
+            print(phone);
+            copy(preferences, PREFERENCES);
+        }
+
+        /** Lets the phone run on as a person waits: its clock by two seconds or more, until no request is out. */
+        private static void settle(Phone phone) throws InterruptedException {
+            for (int i = 0; i < 20 || requesting() && i < 200; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                phone.settle();
+            }
+        }
+
+        /** OkHttp names its thread after the request while it runs one, callback included. */
+        private static boolean requesting() {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("OkHttp http")) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The window on top: a showing dialog's, else the top activity's. */
+        private static View window(Phone phone) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : phone.top().getWindow().getDecorView();
+        }
+
+        private static View find(Phone phone, String name) {
+            Activity top = phone.top();
+            View view = window(phone).findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + name + " on this screen");
+            }
+            return view;
+        }
+
+        private String ask(Phone phone, String name) throws IOException {
+            print(phone);
+            System.out.println("Type " + name + ", then Enter:");
+            String line = mConsole.readLine();
+            return line == null ? "" : line.trim();
+        }
+
+        /** Prints the screen's activity and texts, and draws it into the picture. */
+        private static void print(Phone phone) throws IOException {
+            if (phone.top() == null) {
+                System.out.println("Screen: none, the app has closed");
+                return;
+            }
+            System.out.println("Screen: " + phone.top().getClass().getName());
+            View activity = phone.top().getWindow().getDecorView();
+            printTexts(activity);
+            Bitmap bitmap = Bitmap.createBitmap(activity.getWidth(), activity.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            activity.draw(canvas);
+            View window = window(phone);
+            if (window != activity) {
+                System.out.println("Dialog:");
+                printTexts(window);
+                canvas.drawColor(0x99000000);
+                canvas.translate((activity.getWidth() - window.getWidth()) / 2f, (activity.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            PICTURE.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(PICTURE)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + PICTURE.getAbsolutePath());
+        }
+
+        /** Each shown view with text, a hint or a click, as "id name: text". */
+        private static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            CharSequence text = null;
+            if (view instanceof TextView) {
+                TextView textView = (TextView) view;
+                text = textView.getText().length() > 0 ? textView.getText() : textView.getHint() == null ? null : "(" + textView.getHint() + ")";
+            }
+            if (text != null || view.isClickable() && view.getId() != View.NO_ID) {
+                String name = "";
+                try {
+                    name = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+                } catch (Resources.NotFoundException e) {
+                    // an id made at run time has no name
+                }
+                System.out.println("  " + name + ": " + (text == null ? "(tap)" : text.toString().replace('\n', ' ')));
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    printTexts(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        private static void copy(File from, File to) throws IOException {
+            to.mkdirs();
+            File[] files = from.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
