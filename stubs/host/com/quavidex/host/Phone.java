@@ -177,7 +177,10 @@ public class Phone {
         }
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
-            mOutside.add(screen);
+            // A permission request is the system's own dialog, answered by answerPermissions.
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                mOutside.add(screen);
+            }
             return;
         }
         screen.controller = Robolectric.buildActivity(type, intent).setup();
