@@ -106,7 +106,7 @@ public class GrantTest extends AppTestCase {
     }
 
     @Test
-    public void accountGrantRefusesOwnNumberEmptyFieldsAndMissingTimes() throws Exception {
+    public void accountGrantRefusesOwnNumberEmptyFieldsAndMissingTimesAndGrantsPermanently() throws Exception {
         String owner = newMobile();
         bindLock(register(owner, "secret1"), lockOf(owner, 1));
         Phone phone = launchLoggedIn(owner, "secret1");
@@ -126,12 +126,20 @@ public class GrantTest extends AppTestCase {
         type(phone, R.id.et_authorized, owner.substring(0, 3) + "-" + owner.substring(3));
         click(phone, R.id.rl_base_right);
         assertEquals(string(R.string.can_not_auth_myself), lastToast());
-        // Permanent needs no times; the times come back when it is unticked.
+        // The times come back when permanent is unticked; a permanent grant needs none.
         tick(phone, R.id.cb_time_authorize);
         assertEquals("-", text(phone, R.id.tv_auth_start_time));
         tick(phone, R.id.cb_time_authorize);
         assertEquals(string(R.string.please_select_the_end_time), text(phone, R.id.tv_auth_end_time));
-        top(phone, KeyAuthorizationActivity.class);
+        tick(phone, R.id.cb_time_authorize);
+        String friend = newMobile();
+        type(phone, R.id.et_authorized, friend);
+        click(phone, R.id.rl_base_right);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity));
+        JSONObject key = keyOnServer(friend, lockOf(owner, 1));
+        assertEquals(1, key.getInt("permanent"));
+        assertEquals(0, key.getLong("endTime"));
+        assertEquals(0, key.getInt("authorization"));
     }
 
     @Test
