@@ -97,7 +97,8 @@ public class KeyListTest extends AppTestCase {
         }
         grantAccount(owner, lockOf(owner, 1), friend, 0, 0, 1, 0);
         grantAccount(owner, lockOf(owner, 2), friend, 0, 0, 1, 1);
-        assertEquals(200, api().postAuthorizeTemporary("", lockOf(owner, 3), 1, friend, "", owner, "", 15).execute().code());
+        assertEquals(200, api().postAuthorizeTemporary("", lockOf(owner, 3), 1, friend, "", owner, "", 15)
+                .execute().code());
         grantAccount(owner, lockOf(owner, 4), friend, now + 3600000, now + 7200000, 0, 1);
         Phone phone = launchLoggedIn(friend, "secret2");
         RecyclerView list = openKeysTab(phone, 4);

@@ -42,12 +42,16 @@ public class GrantTest extends AppTestCase {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
     }
 
-    /** Picks a time on the wheels: drags year, hour, minute and second to their first (-1) or last (1) item, 0 leaves one. */
+    /**
+     * Picks a time on the wheels: drags year, hour, minute and second to their first (-1) or last
+     * (1) item; 0 leaves a wheel where it stands.
+     */
     private static void pickTime(Phone phone, int field, int year, int hour, int minute, int second) {
         click(phone, field);
         View pop = popup();
         View[] wheels = {((ViewGroup) pop.findViewById(R.id.wheelPicker)).getChildAt(0),
-                pop.findViewById(R.id.hour_wheel), pop.findViewById(R.id.minute_wheel), pop.findViewById(R.id.second_wheel)};
+                pop.findViewById(R.id.hour_wheel), pop.findViewById(R.id.minute_wheel),
+                pop.findViewById(R.id.second_wheel)};
         int[] ends = {year, hour, minute, second};
         for (int i = 0; i < wheels.length; i++) {
             if (ends[i] != 0) {
