@@ -1,0 +1,205 @@
+package com.quavidex.locksmith.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavidex.host.Phone;
+import com.quavidex.host.StandInLock;
+import com.quavidex.locksmith.AppTestCase;
+import com.quavidex.locksmith.LockSmithApplication;
+import com.quavidex.locksmith.R;
+import com.quavidex.locksmith.my.MySettingActivity;
+import com.quavidex.locksmith.weight.OpenBleDialogFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Collections;
+
+public class UnlockTest extends AppTestCase {
+    private final String CODE = newCode();
+
+    /** A lock code that no other test uses. */
+    static String newCode() {
+        return "A1B2" + newMobile().substring(3);
+    }
+
+    @Test
+    public void tapOpensTheLockAndTapAgainClosesIt() throws Exception {
+        StandInLock lock = StandInLock.install(CODE);
+        StandInLock.setBluetoothEnabled(true);
+        Phone phone = ownerOf(CODE);
+        assertEquals(string(R.string.unknow), text(phone, R.id.tv_history));
+
+        click(phone, R.id.iv_lock_state);
+        assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
+        assertTrue(phone.waitFor(() -> text(phone, R.id.tv_history).startsWith("Last unlocked: ")));
+        assertEquals(string(R.string.state_opened), homeState(phone));
+
+        phone.pass(2000);
+        click(phone, R.id.iv_lock_state);
+        assertTrue(phone.waitFor(() -> lock.isLocked() && pageState(phone).equals(string(R.string.lock_closed))));
+        assertEquals(string(R.string.state_closed), homeState(phone));
+    }
+
+    @Test
+    public void withAutoCloseThePageReturnsToClosedAfterFiveSeconds() throws Exception {
+        StandInLock lock = StandInLock.install(CODE);
+        StandInLock.setBluetoothEnabled(true);
+        String mobile = newMobile();
+        bindLock(register(mobile, "secret1"), CODE);
+        api().editDeviceAutoLock(mobile, CODE, 1).execute();
+        Phone phone = launchLoggedIn(mobile, "secret1");
+        assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
+
+        click(phone, R.id.iv_lock_state);
+        assertTrue(phone.waitFor(() -> pageState(phone).equals(string(R.string.lock_opened))));
+        phone.pass(4000);
+        assertEquals(string(R.string.state_opened), homeState(phone));
+        phone.pass(1500);
+        assertEquals(string(R.string.lock_closed), pageState(phone));
+        assertEquals(string(R.string.state_closed), homeState(phone));
+        assertTrue(lock.isLocked());
+    }
+
+    @Test
+    public void aLockOutOfReachIsNotFound() throws Exception {
+        StandInLock.setBluetoothEnabled(true);
+        Phone phone = ownerOf(CODE);
+        click(phone, R.id.iv_lock_state);
+        assertEquals(string(R.string.lock_connecting), pageState(phone));
+        phone.pass(10000);
+        assertEquals(string(R.string.find_not_device), pageState(phone));
+    }
+
+    @Test
+    public void withBluetoothOffTheDialogTurnsItOnAndTheTapGoesOn() throws Exception {
+        StandInLock lock = StandInLock.install(CODE);
+        Phone phone = ownerOf(CODE);
+        click(phone, R.id.iv_lock_state);
+        OpenBleDialogFragment dialog = (OpenBleDialogFragment) top(phone, com.quavidex.locksmith.activity.MainActivity.class)
+                .getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(lock.isLocked());
+        assertTrue(dialog.getView().findViewById(R.id.tv_right).performClick());
+        phone.settle();
+
+        click(phone, R.id.iv_lock_state);
+        assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
+    }
+
+    @Test
+    public void aGrantOutsideItsWindowRefusesToOpen() throws Exception {
+        StandInLock.setBluetoothEnabled(true);
+        String owner = newMobile();
+        String ownerId = register(owner, "secret1");
+        bindLock(ownerId, CODE);
+        String second = newCode();
+        bindLock(ownerId, second);
+        String mobile = newMobile();
+        register(mobile, "secret2");
+        long now = System.currentTimeMillis();
+        api().postAuthorizeAccount("Front", CODE, 1, mobile, "Ann", owner, "Bob", now + 86400000L, now + 2 * 86400000L, 0, 0).execute();
+        long end = now + 15000;
+        api().postAuthorizeAccount("Back", second, 1, mobile, "Ann", owner, "Bob", now - 1000, end, 0, 0).execute();
+        Phone phone = launchLoggedIn(mobile, "secret2");
+        ViewGroup pager = view(phone, R.id.vp_locks);
+        assertTrue(phone.waitFor(() -> pager.getChildCount() == 2));
+
+        click(phone, R.id.iv_lock_state);
+        assertEquals(string(R.string.authotization_time_noarrive), lastToast());
+
+        pager.getClass(); // second page: the grant that runs out while shown
+        ((com.quavidex.locksmith.weight.ControlScrollViewPager) pager).setCurrentItem(1);
+        phone.settle();
+        while (System.currentTimeMillis() <= end) {
+            Thread.sleep(200);
+        }
+        assertTrue(page(phone, 1).findViewById(R.id.iv_lock_state).performClick());
+        assertEquals(string(R.string.authotization_overtime), lastToast());
+        assertTrue(phone.waitFor(() -> pager.getChildCount() == 1));
+        assertEquals("Front", ((TextView) page(phone, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A phone with an accelerometer, which Robolectric's lacks until one is added, before the app looks for it. */
+    public static class PhoneWithAccelerometer extends LockSmithApplication {
+        @Override
+        public void onCreate() {
+            shadowOf((SensorManager) getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = PhoneWithAccelerometer.class)
+    public void aShakeOpensTheLockOnlyWithTheSettingOn() throws Exception {
+        StandInLock lock = StandInLock.install(CODE);
+        StandInLock.setBluetoothEnabled(true);
+        Phone phone = ownerOf(CODE);
+        shake(phone);
+        assertEquals(string(R.string.lock_closed), pageState(phone));
+
+        ViewGroup tabs = view(phone, R.id.main_bottombar_container);
+        assertTrue(tabs.getChildAt(3).performClick());
+        phone.settle();
+        click(phone, R.id.rl_setting);
+        top(phone, MySettingActivity.class);
+        click(phone, R.id.switch_shake);
+        phone.back();
+        assertTrue(tabs.getChildAt(0).performClick());
+        phone.settle();
+
+        shake(phone);
+        assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
+    }
+
+    /** The phone shaken hard with the app in front. */
+    private static void shake(Phone phone) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = phone.top().getComponentName();
+        ActivityManager activityManager = (ActivityManager) phone.top().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setTasks(Collections.singletonList(task));
+        SensorManager sensors = (SensorManager) phone.top().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{30f, 5f, 9.8f}).build());
+        phone.settle();
+    }
+
+    private static Phone ownerOf(String code) throws Exception {
+        String mobile = newMobile();
+        bindLock(register(mobile, "secret1"), code);
+        Phone phone = launchLoggedIn(mobile, "secret1");
+        assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
+        return phone;
+    }
+
+    static View page(Phone phone, int position) {
+        ViewGroup pager = view(phone, R.id.vp_locks);
+        return pager.findViewWithTag(position);
+    }
+
+    /** The state line under the current lock's picture. */
+    static String pageState(Phone phone) {
+        ViewGroup pager = view(phone, R.id.vp_locks);
+        return ((TextView) page(phone, ((com.quavidex.locksmith.weight.ControlScrollViewPager) pager).getCurrentItem())
+                .findViewById(R.id.tv_lock_state)).getText().toString();
+    }
+
+    /** The state below the pager. */
+    static String homeState(Phone phone) {
+        ViewGroup devices = view(phone, R.id.lay_devices);
+        return ((TextView) devices.getChildAt(1).findViewById(R.id.tv_lock_state)).getText().toString();
+    }
+}
