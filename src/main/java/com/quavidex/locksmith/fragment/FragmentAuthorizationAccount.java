@@ -237,7 +237,7 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
             // These events only mark the list stale. The reload waits for onShowFragment(true), so
             // a hidden tab does not fetch.
             isUpListNoDialog=true;
-        }else  if("authorize/getDetail".equals(message)){
+        }else  if("authorize/getDetail".equals(message) && isResumed()){
             int i =(int) event.value;
             // 0 opens the detail screen and 1 the edit screen; any other value does nothing.
             if(i==0){

@@ -261,7 +261,7 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
         // onShowFragment(true).
         if("device.delete.succeed".equals(mMessage)||"temporary.authorization".equals(mMessage)|| Constants.MSG_DELETE_ACCOUNT_AUTHORIZATION_SUCCEED.equals(mMessage)||Constants.MSG_PEOPLE_AUTHORIZATION_EDIT_SUCCEED.equals(mMessage)){
             isUpListNoDialog = true;
-        }else if("authorize/getDetail".equals(mMessage)){
+        }else if("authorize/getDetail".equals(mMessage) && isResumed()){
             // message.value must be an Integer here; null or another type throws on the cast.
             int anInt = (Integer) message.value;
             if(anInt==4){
