@@ -463,9 +463,9 @@ public class AddPeopleActivity extends BaseActivity {
         // Calendar.MONTH counts from 0, while the wheel takes 1 to 12: March is 2, so 3 is set.
         int month = stringDotToCalendar.get(Calendar.MONTH) + 1;
         int day = stringDotToCalendar.get(Calendar.DATE);
-        // For a picked time to reopen on the same hour, hourLists index i must hold hour i + 1,
-        // matching how Complete reads the list by position.
-        int hour = stringDotToCalendar.get(Calendar.HOUR_OF_DAY)-1;//元素角标
+        // A picked time reopens on the same hour: hourLists index i holds hour i, matching how
+        // Complete reads the list by position.
+        int hour = stringDotToCalendar.get(Calendar.HOUR_OF_DAY);//元素角标
         int minute = stringDotToCalendar.get(Calendar.MINUTE);
         int second = stringDotToCalendar.get(Calendar.SECOND);
         wheel.setSelectedYear(year);

@@ -3,11 +3,18 @@ package com.quavidex.locksmith.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
 import com.quavidex.host.Phone;
+import com.quavidex.host.StandInContacts;
 import com.quavidex.locksmith.AppTestCase;
 import com.quavidex.locksmith.R;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountDetailActivity;
@@ -15,6 +22,9 @@ import com.quavidex.locksmith.activity.authorization.AuthorizationAccountEditAct
 import com.quavidex.locksmith.activity.authorization.AuthorizationProvisionalDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 public class PeopleTest extends AppTestCase {
     private final String mOwner = newMobile();
@@ -74,6 +84,60 @@ public class PeopleTest extends AppTestCase {
         assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalDetailActivity));
         phone.back();
         assertEquals(PeopleActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void theOwnerAddsPeopleByNumberOrFromAContactButNotThemselves() throws Exception {
+        StandInContacts.install();
+        Phone phone = people(false);
+        click(phone, R.id.rl_base_right);
+        top(phone, AddPeopleActivity.class);
+        type(phone, R.id.et_name, "Me");
+        type(phone, R.id.et_phone, mOwner.substring(0, 3) + "-" + mOwner.substring(3));
+        click(phone, R.id.rl_base_right);
+        assertEquals(string(R.string.can_not_auth_myself), lastToast());
+
+        click(phone, R.id.rl_phonebook);
+        phone.reply(Activity.RESULT_OK, new Intent().setData(StandInContacts.add("Dan", "139 0000-1111")));
+        assertEquals("Dan", text(phone, R.id.et_name));
+        assertEquals("1390000-1111", text(phone, R.id.et_phone));
+        view(phone, R.id.cb_forever).performClick(); // ticks it: the box has no click listener
+        click(phone, R.id.rl_base_right);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof PeopleActivity));
+        RecyclerView list = view(phone, R.id.rv_people);
+        assertTrue(phone.waitFor(() -> list.getAdapter().getItemCount() == 4));
+        phone.pass(100);
+        assertEquals("Dan  13900001111", member(phone, 3).getText().toString());
+
+        click(phone, R.id.rl_base_right);
+        String eve = newMobile();
+        type(phone, R.id.et_name, "Eve");
+        type(phone, R.id.et_phone, eve);
+        click(phone, R.id.rl_base_right);
+        assertEquals(string(R.string.please_select_the_start_time), lastToast());
+        String start = pickTime(phone, R.id.tv_start, 0, 15);
+        assertTrue(start.contains(" 15:"));
+        assertEquals(start, pickTime(phone, R.id.tv_start, 0, -1)); // reopens on the time it shows
+        String end = pickTime(phone, R.id.tv_end, 1, -1);
+        click(phone, R.id.rl_base_right);
+        assertTrue(phone.waitFor(() -> list.getAdapter().getItemCount() == 5));
+        phone.pass(100);
+        assertEquals(start + " - " + end, ((TextView) ((View) member(phone, 4).getParent()).findViewById(R.id.tv_time)).getText());
+    }
+
+    /** Opens a time field's wheels, turns the year on (and the hour to one, unless -1), completes; returns the field's text. */
+    private static String pickTime(Phone phone, int field, int years, int hour) {
+        click(phone, field);
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelDatePicker date = wheels.findViewById(R.id.wheelPicker);
+        date.setSelectedYear(Calendar.getInstance().get(Calendar.YEAR) + years);
+        if (hour >= 0) {
+            ((WheelPicker) wheels.findViewById(R.id.hour_wheel)).setSelectedItemPosition(hour);
+        }
+        phone.pass(1000);
+        assertTrue(wheels.findViewById(R.id.tv_complete).performClick());
+        phone.settle();
+        return text(phone, field);
     }
 
     private static TextView member(Phone phone, int position) {
