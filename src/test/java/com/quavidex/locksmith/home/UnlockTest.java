@@ -1,7 +1,6 @@
 package com.quavidex.locksmith.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import com.quavidex.host.StandInLock;
 import com.quavidex.locksmith.AppTestCase;
 import com.quavidex.locksmith.LockSmithApplication;
 import com.quavidex.locksmith.R;
+import com.quavidex.locksmith.activity.MainActivity;
 import com.quavidex.locksmith.my.MySettingActivity;
 import com.quavidex.locksmith.weight.OpenBleDialogFragment;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.Collections;
 
 public class UnlockTest extends AppTestCase {
-    private final String CODE = newCode();
+    private final String mCode = newCode();
 
     /** A lock code that no other test uses. */
     static String newCode() {
@@ -38,9 +39,9 @@ public class UnlockTest extends AppTestCase {
 
     @Test
     public void tapOpensTheLockAndTapAgainClosesIt() throws Exception {
-        StandInLock lock = StandInLock.install(CODE);
+        StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
-        Phone phone = ownerOf(CODE);
+        Phone phone = ownerOf(mCode);
         assertEquals(string(R.string.unknow), text(phone, R.id.tv_history));
 
         click(phone, R.id.iv_lock_state);
@@ -56,11 +57,11 @@ public class UnlockTest extends AppTestCase {
 
     @Test
     public void withAutoCloseThePageReturnsToClosedAfterFiveSeconds() throws Exception {
-        StandInLock lock = StandInLock.install(CODE);
+        StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
         String mobile = newMobile();
-        bindLock(register(mobile, "secret1"), CODE);
-        api().editDeviceAutoLock(mobile, CODE, 1).execute();
+        bindLock(register(mobile, "secret1"), mCode);
+        api().editDeviceAutoLock(mobile, mCode, 1).execute();
         Phone phone = launchLoggedIn(mobile, "secret1");
         assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
 
@@ -77,7 +78,7 @@ public class UnlockTest extends AppTestCase {
     @Test
     public void aLockOutOfReachIsNotFound() throws Exception {
         StandInLock.setBluetoothEnabled(true);
-        Phone phone = ownerOf(CODE);
+        Phone phone = ownerOf(mCode);
         click(phone, R.id.iv_lock_state);
         assertEquals(string(R.string.lock_connecting), pageState(phone));
         phone.pass(10000);
@@ -86,10 +87,10 @@ public class UnlockTest extends AppTestCase {
 
     @Test
     public void withBluetoothOffTheDialogTurnsItOnAndTheTapGoesOn() throws Exception {
-        StandInLock lock = StandInLock.install(CODE);
-        Phone phone = ownerOf(CODE);
+        StandInLock lock = StandInLock.install(mCode);
+        Phone phone = ownerOf(mCode);
         click(phone, R.id.iv_lock_state);
-        OpenBleDialogFragment dialog = (OpenBleDialogFragment) top(phone, com.quavidex.locksmith.activity.MainActivity.class)
+        OpenBleDialogFragment dialog = (OpenBleDialogFragment) top(phone, MainActivity.class)
                 .getSupportFragmentManager().findFragmentByTag("");
         assertTrue(lock.isLocked());
         assertTrue(dialog.getView().findViewById(R.id.tv_right).performClick());
@@ -104,13 +105,13 @@ public class UnlockTest extends AppTestCase {
         StandInLock.setBluetoothEnabled(true);
         String owner = newMobile();
         String ownerId = register(owner, "secret1");
-        bindLock(ownerId, CODE);
+        bindLock(ownerId, mCode);
         String second = newCode();
         bindLock(ownerId, second);
         String mobile = newMobile();
         register(mobile, "secret2");
         long now = System.currentTimeMillis();
-        api().postAuthorizeAccount("Front", CODE, 1, mobile, "Ann", owner, "Bob", now + 86400000L, now + 2 * 86400000L, 0, 0).execute();
+        api().postAuthorizeAccount("Front", mCode, 1, mobile, "Ann", owner, "Bob", now + 86400000L, now + 2 * 86400000L, 0, 0).execute();
         long end = now + 15000;
         api().postAuthorizeAccount("Back", second, 1, mobile, "Ann", owner, "Bob", now - 1000, end, 0, 0).execute();
         Phone phone = launchLoggedIn(mobile, "secret2");
@@ -120,8 +121,7 @@ public class UnlockTest extends AppTestCase {
         click(phone, R.id.iv_lock_state);
         assertEquals(string(R.string.authotization_time_noarrive), lastToast());
 
-        pager.getClass(); // second page: the grant that runs out while shown
-        ((com.quavidex.locksmith.weight.ControlScrollViewPager) pager).setCurrentItem(1);
+        ((ViewPager) pager).setCurrentItem(1); // the grant that runs out while shown
         phone.settle();
         while (System.currentTimeMillis() <= end) {
             Thread.sleep(200);
@@ -144,21 +144,18 @@ public class UnlockTest extends AppTestCase {
     @Test
     @Config(application = PhoneWithAccelerometer.class)
     public void aShakeOpensTheLockOnlyWithTheSettingOn() throws Exception {
-        StandInLock lock = StandInLock.install(CODE);
+        StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
-        Phone phone = ownerOf(CODE);
+        Phone phone = ownerOf(mCode);
         shake(phone);
         assertEquals(string(R.string.lock_closed), pageState(phone));
 
-        ViewGroup tabs = view(phone, R.id.main_bottombar_container);
-        assertTrue(tabs.getChildAt(3).performClick());
-        phone.settle();
+        AddLockTest.tab(phone, 3);
         click(phone, R.id.rl_setting);
         top(phone, MySettingActivity.class);
         click(phone, R.id.switch_shake);
         phone.back();
-        assertTrue(tabs.getChildAt(0).performClick());
-        phone.settle();
+        AddLockTest.tab(phone, 0);
 
         shake(phone);
         assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
@@ -192,8 +189,8 @@ public class UnlockTest extends AppTestCase {
 
     /** The state line under the current lock's picture. */
     static String pageState(Phone phone) {
-        ViewGroup pager = view(phone, R.id.vp_locks);
-        return ((TextView) page(phone, ((com.quavidex.locksmith.weight.ControlScrollViewPager) pager).getCurrentItem())
+        ViewPager pager = view(phone, R.id.vp_locks);
+        return ((TextView) page(phone, pager.getCurrentItem())
                 .findViewById(R.id.tv_lock_state)).getText().toString();
     }
 
