@@ -165,9 +165,6 @@ public class Phone {
     }
 
     private void open(Intent intent, Activity caller) {
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            return; // the system's permission dialog, which answerPermissions plays
-        }
         Screen screen = new Screen();
         screen.caller = caller;
         screen.intent = intent;
