@@ -13,11 +13,14 @@ import com.quavidex.locksmith.activity.LoginActivity;
 import com.quavidex.locksmith.activity.MainActivity;
 import com.quavidex.locksmith.ble.BleManager;
 import com.quavidex.locksmith.cloudhttp.manager.HttpReqManager;
+import com.quavidex.locksmith.fragment.FragmentAuthorizationProvisional;
 import com.quavidex.locksmith.cloudhttp.manager.RequestServices;
 import com.quavidex.locksmith.manager.DeviceManager;
 import com.quavidex.locksmith.utils.MD5Utils;
 import com.quavidex.locksmith.utils.SetPromptInstance;
 import com.quavidex.locksmith.utils.SharePreferecnceUtils;
+import com.quavidex.locksmith.utils.ToastUtil;
+import com.quavidex.locksmith.weight.CustomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -25,10 +28,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -51,6 +56,9 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null);
         ReflectionHelpers.setStaticField(SetPromptInstance.class, "mInstance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(CustomDialog.class, "sCustomDialog", null);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "mShortToast", null);
+        ReflectionHelpers.setStaticField(FragmentAuthorizationProvisional.class, "mContentBeanList", new ArrayList<>());
     }
 
     /** A phone number that no other test uses. */
@@ -76,7 +84,7 @@ public abstract class AppTestCase {
         assertEquals(0, (int) api().postDeviceAdd(userId, deviceCode, "1").execute().body().getRet());
     }
 
-    /** Starts the app after its first run and logs in on the login screen; ends on the main screen. */
+    /** Starts the app after its first run and logs in on the login screen; ends on the main screen, loaded. */
     protected static Phone launchLoggedIn(String mobile, String password) {
         SharePreferecnceUtils.setPermissionConfirm();
         Phone phone = Phone.launch();
@@ -85,7 +93,9 @@ public abstract class AppTestCase {
         type(phone, R.id.ed_login_phone, mobile);
         type(phone, R.id.ed_login_password, password);
         click(phone, R.id.tv_login);
-        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity));
+        // The main screen is ready once the home tab's lock list has come and its progress is gone.
+        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity
+                && !ShadowDialog.getLatestDialog().isShowing()));
         return phone;
     }
 
