@@ -11,14 +11,11 @@
  */
 package com.quavidex.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +39,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 public class Launcher {
     /** Where the stand-in lock is, as its QR code would give it. */
@@ -100,8 +96,7 @@ public class Launcher {
         private static void settle(Phone phone) throws InterruptedException {
             for (int i = 0; i < 20 || requesting() && i < 200; i++) {
                 Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                phone.settle();
+                phone.pass(100);
             }
         }
 

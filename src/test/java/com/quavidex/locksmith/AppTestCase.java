@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavidex.host.CloudServer;
@@ -110,6 +111,13 @@ public abstract class AppTestCase {
 
     protected static void click(Phone phone, int id) {
         assertTrue(view(phone, id).performClick());
+        phone.settle();
+    }
+
+    /** Taps a tab of the main screen's bottom bar (0 home, 1 keys, 2 authorization, 3 me). */
+    protected static void tab(Phone phone, int position) {
+        ViewGroup tabs = view(phone, R.id.main_bottombar_container);
+        assertTrue(tabs.getChildAt(position).performClick());
         phone.settle();
     }
 

@@ -74,15 +74,10 @@ public class AuthorizationTabTest extends AppTestCase {
     /** Logs the owner in and opens the authorization tab, on its account list once it has loaded. */
     private Phone openTab() {
         Phone phone = launchLoggedIn(mOwner, "secret1");
-        bottomTab(phone, 2);
+        tab(phone, 2);
         assertTrue(phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         phone.pass(100);
         return phone;
-    }
-
-    private static void bottomTab(Phone phone, int position) {
-        ((ViewGroup) view(phone, R.id.main_bottombar_container)).getChildAt(position).performClick();
-        phone.settle();
     }
 
     /** The list of the inner tab now shown. */
@@ -359,7 +354,7 @@ public class AuthorizationTabTest extends AppTestCase {
         grantAccount(mLock, "Front", "Friend", 0, 0, 1);
         Phone phone = openTab();
         assertEquals(1, groups(phone));
-        bottomTab(phone, 0);
+        tab(phone, 0);
         click(phone, R.id.lay_people);
         assertTrue(phone.waitFor(() -> phone.top() instanceof PeopleActivity && people(phone).getChildCount() == 2));
         people(phone).getChildAt(1).findViewById(R.id.lay_root).performClick();
@@ -373,7 +368,7 @@ public class AuthorizationTabTest extends AppTestCase {
         click(phone, R.id.tv_people_delete);
         assertTrue(phone.waitFor(() -> people(phone).getChildCount() == 1));
         phone.back();
-        bottomTab(phone, 2);
+        tab(phone, 2);
         assertTrue(phone.waitFor(() -> list(phone).getEmptyView().isShown()));
     }
 

@@ -34,9 +34,7 @@ public class KeyListTest extends AppTestCase {
 
     /** Taps the keys tab in the bottom bar and waits for the list to show count rows. */
     public static RecyclerView openKeysTab(Phone phone, int count) {
-        ViewGroup bar = view(phone, R.id.main_bottombar_container);
-        assertTrue(bar.getChildAt(1).performClick());
-        phone.settle();
+        tab(phone, 1);
         RecyclerView list = view(phone, R.id.rv_key);
         assertTrue(phone.waitFor(() -> list.getAdapter().getItemCount() == count));
         return list;
@@ -136,8 +134,7 @@ public class KeyListTest extends AppTestCase {
         assertEquals(null, lastToast());
         assertEquals(200, api().postDeviceIsBind(lockOf(owner, 1)).execute().code());
         assertTrue(api().postDeviceIsBind(lockOf(owner, 1)).execute().body().string().contains("\"isBind\":0"));
-        ViewGroup bar = view(phone, R.id.main_bottombar_container);
-        bar.getChildAt(0).performClick();
+        tab(phone, 0);
         ViewPager pager = view(phone, R.id.vp_locks);
         assertTrue(phone.waitFor(() -> pager.getAdapter().getCount() == 1));
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -60,12 +59,6 @@ public class AddLockTest extends AppTestCase {
         tab(phone, 1);
         RecyclerView keys = view(phone, R.id.rv_key);
         assertTrue(phone.waitFor(() -> keys.getAdapter().getItemCount() == 2));
-    }
-
-    static void tab(Phone phone, int position) {
-        ViewGroup tabs = view(phone, R.id.main_bottombar_container);
-        assertTrue(tabs.getChildAt(position).performClick());
-        phone.settle();
     }
 
     @Test

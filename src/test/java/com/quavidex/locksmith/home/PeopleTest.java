@@ -40,9 +40,9 @@ public class PeopleTest extends AppTestCase {
         Phone phone = launchLoggedIn(mOwner, "secret1");
         assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
         if (visitAuthorizationTab) {
-            AddLockTest.tab(phone, 2);
+            tab(phone, 2);
             click(phone, R.id.authorization_provisional);
-            AddLockTest.tab(phone, 0);
+            tab(phone, 0);
         }
         click(phone, R.id.lay_people);
         RecyclerView list = view(phone, R.id.rv_people);

@@ -150,12 +150,12 @@ public class UnlockTest extends AppTestCase {
         shake(phone);
         assertEquals(string(R.string.lock_closed), pageState(phone));
 
-        AddLockTest.tab(phone, 3);
+        tab(phone, 3);
         click(phone, R.id.rl_setting);
         top(phone, MySettingActivity.class);
         click(phone, R.id.switch_shake);
         phone.back();
-        AddLockTest.tab(phone, 0);
+        tab(phone, 0);
 
         shake(phone);
         assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));

@@ -28,7 +28,7 @@ public class AboutUpdateTest extends AppTestCase {
         String mobile = newMobile();
         register(mobile, "secret1");
         Phone phone = launchLoggedIn(mobile, "secret1");
-        ProfileTest.openMeTab(phone);
+        tab(phone, 3);
         click(phone, R.id.rl_opinion);
         int before = CloudServer.feedback().size();
         click(phone, R.id.tv_done);
@@ -50,7 +50,7 @@ public class AboutUpdateTest extends AppTestCase {
         String mobile = newMobile();
         register(mobile, "secret1");
         Phone phone = launchLoggedIn(mobile, "secret1");
-        ProfileTest.openMeTab(phone);
+        tab(phone, 3);
         click(phone, R.id.rl_about);
         assertEquals(string(R.string.myopinion_version, "1.0.0"), text(phone, R.id.tv_version));
         TextView links = view(phone, R.id.tv_userprivacy);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quavidex.host.CloudServer;
@@ -36,13 +35,6 @@ public class ProfileTest extends AppTestCase {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** Taps the me tab of the main screen. */
-    static void openMeTab(Phone phone) {
-        ViewGroup tabs = view(phone, R.id.main_bottombar_container);
-        assertTrue(tabs.getChildAt(3).performClick());
-        phone.settle();
-    }
-
     /** The server's reply to a login, as the login screen sends it. */
     static JSONObject login(String mobile, String password) throws Exception {
         return new JSONObject(api().postLogin(mobile, MD5Utils.encode(password).toUpperCase()).execute().body().string());
@@ -57,7 +49,7 @@ public class ProfileTest extends AppTestCase {
                 MultipartBody.Part.createFormData("file", "a.png", RequestBody.create(MediaType.parse("image/png"), PNG)),
                 1, userId).execute();
         Phone phone = launchLoggedIn(mobile, "secret1");
-        openMeTab(phone);
+        tab(phone, 3);
         assertEquals("Ada", text(phone, R.id.tv_name));
         assertEquals(mobile, text(phone, R.id.tv_phone));
         ImageView avatar = view(phone, R.id.img_user);
@@ -70,7 +62,7 @@ public class ProfileTest extends AppTestCase {
         String mobile = newMobile();
         register(mobile, "secret1");
         Phone phone = launchLoggedIn(mobile, "secret1");
-        openMeTab(phone);
+        tab(phone, 3);
         ImageView avatar = view(phone, R.id.img_user);
         Drawable before = avatar.getDrawable();
         click(phone, R.id.rl_peoplemessage);
@@ -92,7 +84,7 @@ public class ProfileTest extends AppTestCase {
         String mobile = newMobile();
         register(mobile, "secret1");
         Phone phone = launchLoggedIn(mobile, "secret1");
-        openMeTab(phone);
+        tab(phone, 3);
         click(phone, R.id.rl_peoplemessage);
         click(phone, R.id.rl_name);
         type(phone, R.id.ed_modifynickname, "");
@@ -112,7 +104,7 @@ public class ProfileTest extends AppTestCase {
 
     /** Opens the phone editor from the me tab and asks for a code for the new number. */
     private static void askCode(Phone phone, String newMobile) {
-        openMeTab(phone);
+        tab(phone, 3);
         click(phone, R.id.rl_peoplemessage);
         click(phone, R.id.rl_phone);
         click(phone, R.id.tv_changephone);

@@ -27,7 +27,7 @@ public class SettingsTest extends AppTestCase {
     private static Phone openSettings(String mobile) throws Exception {
         register(mobile, "secret1");
         Phone phone = launchLoggedIn(mobile, "secret1");
-        ProfileTest.openMeTab(phone);
+        tab(phone, 3);
         click(phone, R.id.rl_setting);
         top(phone, MySettingActivity.class);
         return phone;

@@ -87,8 +87,7 @@ public class KeyDetailsTest extends AppTestCase {
         assertTrue(phone.waitFor(() -> DeviceManager.getInstance().getDevices().get(0).getAutoClose() == 1));
         assertEquals(1, keyOnServer(owner, lockOf(owner, 1)).getInt("autoClose"));
         phone.back();
-        ((ViewGroup) view(phone, R.id.main_bottombar_container)).getChildAt(0).performClick();
-        phone.settle();
+        tab(phone, 0);
         StandInLock.setBluetoothEnabled(true);
         click(phone, R.id.iv_lock_state);
         assertTrue(phone.waitFor(() -> !lock.isLocked()));
@@ -129,8 +128,7 @@ public class KeyDetailsTest extends AppTestCase {
         assertEquals("Front door", keyOnServer(owner, lockOf(owner, 1)).getString("deviceName"));
         phone.back();
         assertTrue(phone.waitFor(() -> "Front door".equals(rowText(phone, list, 0, R.id.tv_name))));
-        ((ViewGroup) view(phone, R.id.main_bottombar_container)).getChildAt(0).performClick();
-        phone.settle();
+        tab(phone, 0);
         ViewGroup pager = view(phone, R.id.vp_locks);
         assertEquals("Front door", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
