@@ -337,7 +337,7 @@ public class CloudServer {
                 if (user == null) {
                     throw refused("This number is not registered");
                 }
-                if (!user.password.equalsIgnoreCase(required(p, "password"))) {
+                if (!user.password.equals(required(p, "password"))) {
                     throw refused("Wrong password");
                 }
                 user.token = UUID.randomUUID().toString().replace("-", "");
@@ -387,7 +387,7 @@ public class CloudServer {
                 User user = new User();
                 user.userId = String.valueOf(mNextId++);
                 user.mobile = mobile;
-                user.password = required(p, "password").toUpperCase();
+                user.password = required(p, "password");
                 mUsers.put(user.userId, user);
                 return null;
             }
@@ -398,15 +398,15 @@ public class CloudServer {
                 }
                 String password = required(p, "password");
                 useVerified(user.mobile, "2");
-                user.password = password.toUpperCase();
+                user.password = password;
                 return null;
             }
             case "user/password/modify": {
                 User user = user(p);
-                if (!user.password.equalsIgnoreCase(required(p, "oldPassword"))) {
+                if (!user.password.equals(required(p, "oldPassword"))) {
                     throw refused("Wrong password");
                 }
-                user.password = required(p, "password").toUpperCase();
+                user.password = required(p, "password");
                 return null;
             }
             case "user/fullname/modify":

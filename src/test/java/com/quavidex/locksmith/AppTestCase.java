@@ -75,8 +75,8 @@ public abstract class AppTestCase {
     protected static String register(String mobile, String password) throws Exception {
         api().postGetCheckCode(mobile, "86", 1).execute();
         api().postVerifyCode(mobile, CloudServer.lastCode(mobile)).execute();
-        api().postRegister(mobile, MD5Utils.encode(password).toUpperCase()).execute();
-        String login = api().postLogin(mobile, MD5Utils.encode(password).toUpperCase()).execute().body().string();
+        api().postRegister(mobile, MD5Utils.encode(password)).execute();
+        String login = api().postLogin(mobile, MD5Utils.encode(password)).execute().body().string();
         return new JSONObject(login).getJSONObject("content").getString("userId");
     }
 

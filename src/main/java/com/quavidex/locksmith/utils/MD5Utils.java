@@ -10,14 +10,14 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Utils {
 
     /**
-     * @return 32 lower-case hex digits of the MD5 of the UTF-8 bytes
+     * @return 32 upper-case hex digits of the MD5 of the UTF-8 bytes
      */
     public static String encode(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
+                sb.append(String.format("%02X", b & 0xff));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -24,7 +24,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(userId, SharePreferecnceUtils.getShareUserid());
         assertEquals(mobile, SharePreferecnceUtils.getShareFullname());
         assertEquals(32, SharePreferecnceUtils.getShareToken().length());
-        assertEquals(MD5Utils.encode("secret1").toUpperCase(), SharePreferecnceUtils.getSharePassword());
+        assertEquals(MD5Utils.encode("secret1"), SharePreferecnceUtils.getSharePassword());
     }
 
     @Test

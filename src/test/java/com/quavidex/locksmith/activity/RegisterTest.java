@@ -48,7 +48,7 @@ public class RegisterTest extends AppTestCase {
 
     /** The server's ret for a login with this password. */
     private static int login(String mobile, String password) throws Exception {
-        String reply = api().postLogin(mobile, MD5Utils.encode(password).toUpperCase()).execute().body().string();
+        String reply = api().postLogin(mobile, MD5Utils.encode(password)).execute().body().string();
         return new JSONObject(reply).getInt("ret");
     }
 

@@ -37,7 +37,7 @@ public class ProfileTest extends AppTestCase {
 
     /** The server's reply to a login, as the login screen sends it. */
     static JSONObject login(String mobile, String password) throws Exception {
-        return new JSONObject(api().postLogin(mobile, MD5Utils.encode(password).toUpperCase()).execute().body().string());
+        return new JSONObject(api().postLogin(mobile, MD5Utils.encode(password)).execute().body().string());
     }
 
     @Test
