@@ -4,8 +4,10 @@
  * -Dlocksmith.server names a running one; then it runs Launcher.Run under Robolectric as the phone:
  * the stand-in lock at LOCK with Bluetooth on, the app started by Phone from its launcher
  * SplashActivity, the splash delay, and the person's steps given as arguments, in order: "name"
- * taps the view with that id name, "name=text" types the text into it ("name=?" asks for the text
- * on the console, e.g. the SMS code that the server prints). Last it prints the screen reached (its
+ * taps the view with that id name, or else the first shown view with that text (through the
+ * nearest clickable view holding it, as a tab or a row), "name=text" types the text into it
+ * ("name=?" asks for the text on the console, e.g. the SMS code that the server prints), "back"
+ * presses back and "shake" shakes the phone. Last it prints the screen reached (its
  * activity, and each view's id name and text) and draws it into target/screen.png. The app's
  * preferences are kept in target/phone/ from run to run, as a phone keeps an app's data.
  */
@@ -80,11 +82,14 @@ public class Launcher {
             settle(phone);
             for (String step : (String[]) System.getProperties().get(STEPS)) {
                 String[] nameText = step.split("=", 2);
-                View view = find(phone, nameText[0]);
-                if (nameText.length == 1) {
-                    view.performClick();
+                if ("back".equals(step)) {
+                    phone.back();
+                } else if ("shake".equals(step)) {
+                    phone.shake();
+                } else if (nameText.length == 1) {
+                    find(phone, nameText[0]).performClick();
                 } else {
-                    ((TextView) view).setText("?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1]);
+                    ((TextView) find(phone, nameText[0])).setText("?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1]);
                 }
                 settle(phone);
             }
@@ -117,13 +122,39 @@ public class Launcher {
                     : phone.top().getWindow().getDecorView();
         }
 
+        /** The view with this id name, else the first shown view with this text. */
         private static View find(Phone phone, String name) {
             Activity top = phone.top();
             View view = window(phone).findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
             if (view == null) {
+                view = withText(window(phone), name);
+            }
+            if (view == null) {
                 throw new IllegalArgumentException("no view " + name + " on this screen");
             }
             return view;
+        }
+
+        /** The first shown view with this text, or the nearest clickable view that holds it. */
+        private static View withText(View view, String text) {
+            if (!view.isShown()) {
+                return null;
+            }
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = withText(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private String ask(Phone phone, String name) throws IOException {

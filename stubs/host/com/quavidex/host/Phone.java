@@ -4,30 +4,38 @@
  * the way Android does, then each activity and service the app starts, hands a result back to the
  * activity that asked for it, and brings back the activity below when the top one finishes.
  * Intents that no activity of the app answers (a picker, another app) wait in outside() until a
- * test or a person answers them with reply().
+ * test or a person answers them with reply(). The activity manager's task list shows the app's top
+ * activity in front, and shake() shakes the phone (its accelerometer is PhoneSensors).
  */
 package com.quavidex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +98,15 @@ public class Phone {
         settle();
     }
 
+    /** Shakes the phone hard: one strong reading from its accelerometer. */
+    public void shake() {
+        SensorManager sensors = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{30f, 5f, 9.8f}).build());
+        settle();
+    }
+
     /** Lets the phone's clock run on by the given time. */
     public void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -139,6 +156,10 @@ public class Phone {
                 }
             }
         }
+        // The task in front: the app's top activity, else the phone's home screen.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() != null ? top().getComponentName() : new ComponentName("android", "Home");
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /** Answers the screen's newest permission request, as the system dialog would. */

@@ -2,12 +2,7 @@ package com.quavidex.locksmith.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,18 +11,12 @@ import android.widget.TextView;
 import com.quavidex.host.Phone;
 import com.quavidex.host.StandInLock;
 import com.quavidex.locksmith.AppTestCase;
-import com.quavidex.locksmith.LockSmithApplication;
 import com.quavidex.locksmith.R;
 import com.quavidex.locksmith.activity.MainActivity;
 import com.quavidex.locksmith.my.MySettingActivity;
 import com.quavidex.locksmith.weight.OpenBleDialogFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-
-import java.util.Collections;
 
 public class UnlockTest extends AppTestCase {
     private final String mCode = newCode();
@@ -132,22 +121,12 @@ public class UnlockTest extends AppTestCase {
         assertEquals("Front", ((TextView) page(phone, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** A phone with an accelerometer, which Robolectric's lacks until one is added, before the app looks for it. */
-    public static class PhoneWithAccelerometer extends LockSmithApplication {
-        @Override
-        public void onCreate() {
-            shadowOf((SensorManager) getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-            super.onCreate();
-        }
-    }
-
     @Test
-    @Config(application = PhoneWithAccelerometer.class)
     public void aShakeOpensTheLockOnlyWithTheSettingOn() throws Exception {
         StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
         Phone phone = ownerOf(mCode);
-        shake(phone);
+        phone.shake();
         assertEquals(string(R.string.lock_closed), pageState(phone));
 
         tab(phone, 3);
@@ -157,21 +136,8 @@ public class UnlockTest extends AppTestCase {
         phone.back();
         tab(phone, 0);
 
-        shake(phone);
+        phone.shake();
         assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
-    }
-
-    /** The phone shaken hard with the app in front. */
-    private static void shake(Phone phone) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = phone.top().getComponentName();
-        ActivityManager activityManager = (ActivityManager) phone.top().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(activityManager).setTasks(Collections.singletonList(task));
-        SensorManager sensors = (SensorManager) phone.top().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{30f, 5f, 9.8f}).build());
-        phone.settle();
     }
 
     private static Phone ownerOf(String code) throws Exception {
