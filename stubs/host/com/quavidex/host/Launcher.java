@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavidex.locksmith.cloudhttp.manager.HttpReqManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -41,6 +44,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class Launcher {
     /** Where the stand-in lock is, as its QR code would give it. */
@@ -70,12 +78,18 @@ public class Launcher {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
+        /** How often the app's requests have all ended: OkHttp tells each time its last running one ends. */
+        private static final AtomicInteger ENDED = new AtomicInteger();
+        private static Dispatcher sRequests;
         private final BufferedReader mConsole = new BufferedReader(new InputStreamReader(System.in));
 
         @Test
         public void start() throws Exception {
             File preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
             copy(PREFERENCES, preferences);
+            Retrofit retrofit = ReflectionHelpers.getStaticField(HttpReqManager.class, "retrofit");
+            sRequests = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            sRequests.setIdleCallback(ENDED::incrementAndGet);
             StandInLock.install(LOCK);
             StandInLock.setBluetoothEnabled(true);
             Phone phone = Phone.launch();
@@ -97,22 +111,18 @@ public class Launcher {
             copy(preferences, PREFERENCES);
         }
 
-        /** Lets the phone run on as a person waits: its clock by two seconds or more, until no request is out. */
+        /**
+         * Lets the phone run on as a person waits: its clock by two seconds or more, and on until a
+         * second after the app's last request has ended, as the app handles a reply 300 ms later.
+         */
         private static void settle(Phone phone) throws InterruptedException {
-            for (int i = 0; i < 20 || requesting() && i < 200; i++) {
+            for (int i = 0, quiet = 0, ended = ENDED.get(); (i < 20 || quiet < 10) && i < 200; i++) {
                 Thread.sleep(50);
                 phone.pass(100);
+                int now = ENDED.get();
+                quiet = sRequests.runningCallsCount() > 0 || now != ended ? 0 : quiet + 1;
+                ended = now;
             }
-        }
-
-        /** OkHttp names its thread after the request while it runs one, callback included. */
-        private static boolean requesting() {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().startsWith("OkHttp http")) {
-                    return true;
-                }
-            }
-            return false;
         }
 
         /** The window on top: a showing dialog's, else the top activity's. */
