@@ -5,22 +5,37 @@
  * the stand-in lock at LOCK with Bluetooth on, the app started by Phone from its launcher
  * SplashActivity, the splash delay, and the person's steps given as arguments, in order: "name"
  * taps the view with that id name, or else the first shown view with that text (through the
- * nearest clickable view holding it, as a tab or a row), "name=text" types the text into it
- * ("name=?" asks for the text on the console, e.g. the SMS code that the server prints), "back"
- * presses back and "shake" shakes the phone. Last it prints the screen reached (its
- * activity, and each view's id name and text) and draws it into target/screen.png. The app's
- * preferences are kept in target/phone/ from run to run, as a phone keeps an app's data.
+ * nearest clickable view holding it, as a tab, or the list's row), "name=text" types the text into
+ * it ("name=?" asks for the text on the console, e.g. the SMS code that the server prints), or on
+ * a wheel drags it to the item shown as that text (year-month-day on a date picker), "back"
+ * presses back and "shake" shakes the phone. A showing dialog or popup is the top window, where
+ * the steps find their views. Last it prints the screen reached (its activity, each view's id
+ * name and text, the top window's and the last toast's) and draws it into target/screen.png. The
+ * app's preferences are kept in target/phone/ from run to run, as a phone keeps an app's data.
  */
 package com.quavidex.host;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
 
 import com.quavidex.locksmith.cloudhttp.manager.HttpReqManager;
 
@@ -44,6 +59,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
@@ -101,9 +117,22 @@ public class Launcher {
                 } else if ("shake".equals(step)) {
                     phone.shake();
                 } else if (nameText.length == 1) {
-                    find(phone, nameText[0]).performClick();
+                    tap(find(phone, nameText[0]));
                 } else {
-                    ((TextView) find(phone, nameText[0])).setText("?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1]);
+                    View view = find(phone, nameText[0]);
+                    String text = "?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1];
+                    if (view instanceof WheelDatePicker) {
+                        String[] parts = text.split("-");
+                        for (int i = 0, part = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                            if (((ViewGroup) view).getChildAt(i) instanceof WheelPicker) {
+                                turn((WheelPicker) ((ViewGroup) view).getChildAt(i), parts[part++]);
+                            }
+                        }
+                    } else if (view instanceof WheelPicker) {
+                        turn((WheelPicker) view, text);
+                    } else {
+                        ((TextView) view).setText(text);
+                    }
                 }
                 settle(phone);
             }
@@ -125,11 +154,36 @@ public class Launcher {
             }
         }
 
-        /** The window on top: a showing dialog's, else the top activity's. */
+        /** The window on top: a showing dialog's, else a showing popup's, else the top activity's. */
         private static View window(Phone phone) {
             Dialog dialog = ShadowDialog.getLatestDialog();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                    : popup != null && popup.isShowing() ? popup.getContentView().getRootView()
                     : phone.top().getWindow().getDecorView();
+        }
+
+        /**
+         * Turns the wheel to the item shown as this text as a finger does: drags it by the items
+         * between, then holds still before letting go, so that it stops there and tells its listener.
+         */
+        private static void turn(WheelPicker wheel, String text) {
+            List<?> items = ReflectionHelpers.getField(wheel, "mData");
+            int item = 0;
+            while (item < items.size() && !text.equals(String.valueOf(items.get(item)))) {
+                item++;
+            }
+            if (item == items.size()) {
+                throw new IllegalArgumentException("no item " + text + " on this wheel");
+            }
+            int itemHeight = ReflectionHelpers.getField(wheel, "mItemHeight");
+            float x = wheel.getWidth() / 2f;
+            float y = wheel.getHeight() / 2f;
+            float to = y + (wheel.getCurrentItemPosition() - item) * itemHeight;
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
         }
 
         /** The view with this id name, else the first shown view with this text. */
@@ -145,15 +199,26 @@ public class Launcher {
             return view;
         }
 
-        /** The first shown view with this text, or the nearest clickable view that holds it. */
+        /** Taps the view: the nearest clickable view holding it takes the click, or the list holding it, its row. */
+        private static void tap(View view) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        }
+
+        /** The first shown view with this text. */
         private static View withText(View view, String text) {
             if (!view.isShown()) {
                 return null;
             }
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
                 return view;
             }
             if (view instanceof ViewGroup) {
@@ -188,14 +253,26 @@ public class Launcher {
             activity.draw(canvas);
             View window = window(phone);
             if (window != activity) {
-                System.out.println("Dialog:");
+                // Placed and dimmed behind as the window manager does with the window's own parameters.
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                System.out.println(params.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL ? "Popup:" : "Dialog:");
                 printTexts(window);
-                canvas.drawColor(0x99000000);
-                canvas.translate((activity.getWidth() - window.getWidth()) / 2f, (activity.getHeight() - window.getHeight()) / 2f);
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Math.round(params.dimAmount * 255) << 24);
+                }
+                Rect screen = new Rect(0, 0, activity.getWidth(), activity.getHeight());
+                Rect frame = new Rect();
+                Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screen, params.x, params.y, frame);
+                Gravity.applyDisplay(params.gravity, screen, frame);
+                canvas.translate(frame.left, frame.top);
                 window.draw(canvas);
             }
+            Toast toast = ShadowToast.getLatestToast();
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+            } else if (toast != null && toast.getView() != null) {
+                System.out.println("Last toast:");
+                printTexts(toast.getView());
             }
             PICTURE.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(PICTURE)) {
@@ -204,7 +281,7 @@ public class Launcher {
             System.out.println("Picture: " + PICTURE.getAbsolutePath());
         }
 
-        /** Each shown view with text, a hint or a click, as "id name: text". */
+        /** Each shown view with text, a hint, a wheel's item or a click, as "id name: text". */
         private static void printTexts(View view) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
@@ -213,6 +290,9 @@ public class Launcher {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 text = textView.getText().length() > 0 ? textView.getText() : textView.getHint() == null ? null : "(" + textView.getHint() + ")";
+            } else if (view instanceof WheelPicker) {
+                List<?> items = ReflectionHelpers.getField(view, "mData");
+                text = items.isEmpty() ? null : String.valueOf(items.get(((WheelPicker) view).getCurrentItemPosition()));
             }
             if (text != null || view.isClickable() && view.getId() != View.NO_ID) {
                 String name = "";
