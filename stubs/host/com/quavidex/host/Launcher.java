@@ -7,17 +7,24 @@
  * taps the view with that id name, or else the first shown view with that text (through the
  * nearest clickable view holding it, as a tab or a row), "name=text" types the text into it
  * ("name=?" asks for the text on the console, e.g. the SMS code that the server prints), "back"
- * presses back and "shake" shakes the phone. Last it prints the screen reached (its
- * activity, and each view's id name and text) and draws it into target/screen.png. The app's
- * preferences are kept in target/phone/ from run to run, as a phone keeps an app's data.
+ * presses back and "shake" shakes the phone. "pick=FILE" answers the waiting picker with that
+ * image file, "contact=NAME:NUMBER" with that person, held by StandInContacts; "up=name" drags
+ * that view up by its own height, as a finger scrolls a list on, and "down=name" pulls it down.
+ * Last it prints the screen reached (its activity, and each view's id name and text) and draws it
+ * into target/screen.png. The app's preferences are kept in target/phone/ from run to run, as a
+ * phone keeps an app's data.
  */
 package com.quavidex.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,6 +99,7 @@ public class Launcher {
             sRequests.setIdleCallback(ENDED::incrementAndGet);
             StandInLock.install(LOCK);
             StandInLock.setBluetoothEnabled(true);
+            StandInContacts.install();
             Phone phone = Phone.launch();
             settle(phone);
             for (String step : (String[]) System.getProperties().get(STEPS)) {
@@ -102,6 +110,13 @@ public class Launcher {
                     phone.shake();
                 } else if (nameText.length == 1) {
                     find(phone, nameText[0]).performClick();
+                } else if ("pick".equals(nameText[0])) {
+                    phone.reply(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(nameText[1]))));
+                } else if ("contact".equals(nameText[0])) {
+                    String[] nameNumber = nameText[1].split(":", 2);
+                    phone.reply(Activity.RESULT_OK, new Intent().setData(StandInContacts.add(nameNumber[0], nameNumber[1])));
+                } else if ("up".equals(nameText[0]) || "down".equals(nameText[0])) {
+                    drag(find(phone, nameText[1]), "up".equals(nameText[0]) ? -1 : 1);
                 } else {
                     ((TextView) find(phone, nameText[0])).setText("?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1]);
                 }
@@ -123,6 +138,19 @@ public class Launcher {
                 quiet = sRequests.runningCallsCount() > 0 || now != ended ? 0 : quiet + 1;
                 ended = now;
             }
+        }
+
+        /** A finger put on the view's middle and drawn by its own height, up (-1) or down (1), then lifted. */
+        private static void drag(View view, int direction) {
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, MotionEvent.ACTION_MOVE,
+                        x, y + direction * step * view.getHeight() / 10f, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y + direction * view.getHeight(), 0));
         }
 
         /** The window on top: a showing dialog's, else the top activity's. */
