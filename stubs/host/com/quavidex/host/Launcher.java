@@ -29,6 +29,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -111,6 +113,7 @@ public class Launcher {
             Retrofit retrofit = ReflectionHelpers.getStaticField(HttpReqManager.class, "retrofit");
             sRequests = ((OkHttpClient) retrofit.callFactory()).dispatcher();
             sRequests.setIdleCallback(ENDED::incrementAndGet);
+            ShadowView.setUseRealViewAnimations(true);
             StandInLock.install(LOCK);
             StandInLock.setBluetoothEnabled(true);
             StandInContacts.install();
@@ -156,11 +159,18 @@ public class Launcher {
         /**
          * Lets the phone run on as a person waits: its clock by two seconds or more, and on until a
          * second after the app's last request has ended, as the app handles a reply 300 ms later.
+         * Its screen draws a frame each tenth of a second, which runs the views' animations on.
          */
         private static void settle(Phone phone) throws InterruptedException {
+            DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+            Canvas screen = new Canvas(Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888));
             for (int i = 0, quiet = 0, ended = ENDED.get(); (i < 20 || quiet < 10) && i < 200; i++) {
                 Thread.sleep(50);
                 phone.pass(100);
+                for (View window : phone.top() == null ? new View[0] : new View[]{phone.top().getWindow().getDecorView(), window(phone)}) {
+                    ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                    window.draw(screen);
+                }
                 int now = ENDED.get();
                 quiet = sRequests.runningCallsCount() > 0 || now != ended ? 0 : quiet + 1;
                 ended = now;
@@ -212,12 +222,12 @@ public class Launcher {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
         }
 
-        /** The view with this id name, else the first shown view with this text. */
+        /** The first shown view with this id name, else the first shown view with this text. */
         private static View find(Phone phone, String name) {
             Activity top = phone.top();
-            View view = window(phone).findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+            View view = shown(window(phone), top.getResources().getIdentifier(name, "id", top.getPackageName()), null);
             if (view == null) {
-                view = withText(window(phone), name);
+                view = shown(window(phone), 0, name);
             }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + name + " on this screen");
@@ -239,17 +249,18 @@ public class Launcher {
             view.performClick();
         }
 
-        /** The first shown view with this text. */
-        private static View withText(View view, String text) {
+        /** The first shown view, this one or within it, with this id (0 for none) or this text (null for none). */
+        private static View shown(View view, int id, String text) {
             if (!view.isShown()) {
                 return null;
             }
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            if (id != 0 && view.getId() == id
+                    || text != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
                 return view;
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    View found = withText(((ViewGroup) view).getChildAt(i), text);
+                    View found = shown(((ViewGroup) view).getChildAt(i), id, text);
                     if (found != null) {
                         return found;
                     }
