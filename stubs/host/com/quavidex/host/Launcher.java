@@ -68,6 +68,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -133,7 +134,8 @@ public class Launcher {
                     String[] nameNumber = nameText[1].split(":", 2);
                     phone.reply(Activity.RESULT_OK, new Intent().setData(StandInContacts.add(nameNumber[0], nameNumber[1])));
                 } else if ("up".equals(nameText[0]) || "down".equals(nameText[0])) {
-                    drag(find(phone, nameText[1]), "up".equals(nameText[0]) ? -1 : 1);
+                    View view = find(phone, nameText[1]);
+                    drag(view, ("up".equals(nameText[0]) ? -1 : 1) * view.getHeight(), 10, 1100);
                 } else {
                     View view = find(phone, nameText[0]);
                     String text = "?".equals(nameText[1]) ? ask(phone, nameText[0]) : nameText[1];
@@ -167,9 +169,11 @@ public class Launcher {
             for (int i = 0, quiet = 0, ended = ENDED.get(); (i < 20 || quiet < 10) && i < 200; i++) {
                 Thread.sleep(50);
                 phone.pass(100);
-                for (View window : phone.top() == null ? new View[0] : new View[]{phone.top().getWindow().getDecorView(), window(phone)}) {
-                    ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                    window.draw(screen);
+                if (phone.top() != null) {
+                    Stream.of(phone.top().getWindow().getDecorView(), window(phone)).distinct().forEach(window -> {
+                        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                        window.draw(screen);
+                    });
                 }
                 int now = ENDED.get();
                 quiet = sRequests.runningCallsCount() > 0 || now != ended ? 0 : quiet + 1;
@@ -177,17 +181,20 @@ public class Launcher {
             }
         }
 
-        /** A finger put on the view's middle and drawn by its own height, up (-1) or down (1), then lifted. */
-        private static void drag(View view, int direction) {
+        /**
+         * A finger put on the view's middle, drawn dy pixels down (up when negative) in even moves
+         * over a second, and lifted lift milliseconds after it was put down.
+         */
+        private static void drag(View view, float dy, int moves, long lift) {
             float x = view.getWidth() / 2f;
             float y = view.getHeight() / 2f;
             long time = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 100, MotionEvent.ACTION_MOVE,
-                        x, y + direction * step * view.getHeight() / 10f, 0));
+            for (int step = 1; step <= moves; step++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 1000 / moves, MotionEvent.ACTION_MOVE,
+                        x, y + dy * step / moves, 0));
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_UP, x, y + direction * view.getHeight(), 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + lift, MotionEvent.ACTION_UP, x, y + dy, 0));
         }
 
         /** The window on top: a showing dialog's, else a showing popup's, else the top activity's. */
@@ -213,13 +220,7 @@ public class Launcher {
                 throw new IllegalArgumentException("no item " + text + " on this wheel");
             }
             int itemHeight = ReflectionHelpers.getField(wheel, "mItemHeight");
-            float x = wheel.getWidth() / 2f;
-            float y = wheel.getHeight() / 2f;
-            float to = y + (wheel.getCurrentItemPosition() - item) * itemHeight;
-            long t = SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, to, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, to, 0));
+            drag(wheel, (wheel.getCurrentItemPosition() - item) * itemHeight, 1, 2000);
         }
 
         /** The first shown view with this id name, else the first shown view with this text. */
