@@ -4,8 +4,8 @@
  * the way Android does, then each activity and service the app starts, hands a result back to the
  * activity that asked for it, and brings back the activity below when the top one finishes.
  * Intents that no activity of the app answers (a picker, another app) wait in outside() until a
- * test or a person answers them with reply(). The activity manager's task list shows the app's top
- * activity in front, and shake() shakes the phone (its accelerometer is PhoneSensors).
+ * test or a person answers them with reply(). The activity manager's task list holds the app's task
+ * with its top activity, and shake() shakes the phone (its accelerometer is PhoneSensors).
  */
 package com.quavidex.host;
 
@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,10 +154,15 @@ public class Phone {
                 }
             }
         }
-        // The task in front: the app's top activity, else the phone's home screen.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top() != null ? top().getComponentName() : new ComponentName("android", "Home");
-        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        // The app's own task with its top activity, or none when the app has no activity left: a
+        // phone lists only the caller's own tasks to it.
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top() != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) mApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /** Answers the screen's newest permission request, as the system dialog would. */

@@ -237,6 +237,10 @@ public class LockSmithApplication extends Application {
     private boolean isForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+        // The list is empty when the app has no task left, and then it is not in front.
+        if (list.isEmpty()) {
+            return false;
+        }
         ComponentName cpn = list.get(0).topActivity;
         String className = cpn.getPackageName();
         if (!TextUtils.isEmpty(className) && className.equals(getPackageName())) {

@@ -23,6 +23,8 @@ import com.quavidex.locksmith.utils.SharePreferecnceUtils;
 import com.quavidex.locksmith.utils.ToastUtil;
 import com.quavidex.locksmith.weight.CustomDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +63,7 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(CustomDialog.class, "sCustomDialog", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "mShortToast", null);
         ReflectionHelpers.setStaticField(FragmentAuthorizationProvisional.class, "mContentBeanList", new ArrayList<>());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A phone number that no other test uses. */
@@ -133,6 +137,11 @@ public abstract class AppTestCase {
 
     protected static String string(int resId, Object... args) {
         return LockSmithApplication.getInstance().getString(resId, args);
+    }
+
+    /** Whether the system log holds the text, where other apps with log access can read it. */
+    protected static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     /** The text of the newest plain toast. */

@@ -103,7 +103,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         mBind.unbind();
         //把activity从Application集合里面移除
         LockSmithApplication.getInstance().removeActivity(this);
-        // After this, dismissDialog does nothing, because it checks mContext.
+        // A progress dialog still showing goes with the screen. After this, dismissDialog does
+        // nothing, because it checks mContext.
+        dismissDialog();
         mContext = null;
     }
 
@@ -385,7 +387,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         showDialog();
         HttpReqManager.createService(RequestServices.class).postAuthorizeTemporary(authorizationEntity.getDeviceName(), authorizationEntity.getDeviceCode(),
                 authorizationEntity.getDeviceType(), authorizationEntity.getMobile(), authorizationEntity.getFullName(),
-                authorizationEntity.getAuthMobile(), authorizationEntity.getAuthFullName(), (int) (authorizationEntity.getEndTime() - authorizationEntity.getBeginTime()) / 60000)
+                authorizationEntity.getAuthMobile(), authorizationEntity.getAuthFullName(), (int) ((authorizationEntity.getEndTime() - authorizationEntity.getBeginTime()) / 60000))
                 .enqueue(new BaseCallResultback() {
                     @Override
                     public void onSuccess(String code, String result) {

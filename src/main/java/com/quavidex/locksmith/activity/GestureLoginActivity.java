@@ -88,7 +88,7 @@ public class GestureLoginActivity extends BaseActivity implements OnGestureLockL
 
     @Override
     public void onComplete(String result) {
-        Log.e(TAG, "onComplete=" + result);
+        Log.e(TAG, "onComplete");
         if (result != null && result.equals(SharePreferecnceUtils.getGesturelockview())) {
             //手势正确，重置剩余次数
             SharePreferecnceUtils.setGesturelockviewTime(5);

@@ -49,8 +49,8 @@ public class MainActivity extends BaseActivity {
     private static final int TAB_3 = 2;//授权
     private static final int TAB_4 = 3;//我的
     /**
-     * Static and overwritten with each new instance in onCreate, so it always points at the most
-     * recently created activity.
+     * Static and overwritten with each new instance in onCreate, so it points at the most recently
+     * created activity until that one is destroyed.
      */
     public static MainActivity mContext;
     @BindView(R.id.main_bottombar_container)
@@ -312,13 +312,16 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Removes the BLE listener and the EventBus registration so this instance gets no more
-        // callbacks.
+        // callbacks, and drops the static reference to it.
         super.onDestroy();
         ConnectPresenter connectPresenter = BleManager.getInstance().getConnectPresenter();
         if (connectPresenter != null) {
             connectPresenter.removeDeviceStateChangeListener(deviceStateChangeListener);
         }
         EventBus.getDefault().unregister(this);
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     private void logShow(String msg) {

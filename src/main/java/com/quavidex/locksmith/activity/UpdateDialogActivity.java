@@ -35,8 +35,8 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 
 /**
- * Dialog-style activity that offers an app update. On the isQuaviDexUpdate path it downloads the APK,
- * checks that it is signed like the installed app, and then opens the system installer.
+ * Dialog-style activity that offers an app update. It downloads the APK, checks that it is signed
+ * like the installed app, and then opens the system installer.
  */
 public class UpdateDialogActivity extends Activity implements View.OnClickListener {
 
@@ -130,6 +130,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
                 if (isFinish) {
                     installApk();
                 } else {
+                    new FileAsync().execute(HttpUrls.HOST_URL_APKUPDATE + appUpdate_url);
                     tv_title.setVisibility(View.GONE);
                     mTv_progress_title.setText(R.string.update_loading);
                     mLl_progress.setVisibility(View.VISIBLE);
@@ -224,6 +225,8 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
                         publishProgress(100);
                     }
                 }
+                output.close();
+                input.close();
 
                 back = getString(R.string.tip_downloaded);
             } catch (MalformedURLException e) {

@@ -24,6 +24,10 @@ public class LocksAdapter extends PagerAdapter {
     private static final String TAG = "LocksAdapter";
     private ArrayList<DeviceBean> devices = new ArrayList<DeviceBean>();
     private FragmentHomePage mFragment;
+    /**
+     * True only while setData notifies, so that every page is rebuilt from the new list.
+     */
+    private boolean isDataReset = false;
 
     public LocksAdapter(FragmentHomePage mFragment) {
         this.mFragment = mFragment;
@@ -121,7 +125,7 @@ public class LocksAdapter extends PagerAdapter {
         int positon = (int) viewTag.getTag();
         //如果当前页的页数与某个view的在viewpager中的页数相等，
         //就返回POSITION_NONE，重新刷新其对应的view
-        if (currentpage == positon) {
+        if (currentpage == positon || isDataReset) {
             return POSITION_NONE;
         } else {
             return POSITION_UNCHANGED;
@@ -130,11 +134,13 @@ public class LocksAdapter extends PagerAdapter {
 
     /**
      * Refills the adapter's own list, then notifies. The notify call leads the pager to call
-     * getItemPosition for each page.
+     * getItemPosition for each page, and each page is rebuilt, since a lock may have gone or moved.
      */
     public void setData(ArrayList<DeviceBean> data) {
         devices.clear();
         devices.addAll(data);
+        isDataReset = true;
         notifyDataSetChanged();
+        isDataReset = false;
     }
 }

@@ -61,9 +61,13 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int position) {
         logShow("onBindViewHolder");
         final PeopleInfo.ContentBean info = peoples.get(holder.getAdapterPosition());
-        // A null or empty URL skips the load call entirely.
+        // A null or empty URL skips the load call. The holder may have shown another person, so
+        // its load is cleared and the default avatar is shown instead.
         if (!TextUtils.isEmpty(info.getImgUrl())) {
             Glide.with(mContext).load(Uri.parse(info.getImgUrl())).into(holder.ivAvatar);
+        } else {
+            Glide.clear(holder.ivAvatar);
+            holder.ivAvatar.setImageResource(R.mipmap.logo);
         }
         holder.tvNamePhone.setText(info.getFullName() + "  " + info.getMobile());
         // Only roleType 1 shows the manager badge. Both branches set visibility because holders

@@ -150,7 +150,7 @@ public void setUserVisibleHint(boolean isVisibleToUser) {
                             dataList.clear();
                             dataList.addAll(authGetListRequestResult.getContent());
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
                         onUpData("2",dataList);
                     }

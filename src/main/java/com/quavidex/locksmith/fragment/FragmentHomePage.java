@@ -717,7 +717,10 @@ public class FragmentHomePage extends BaseHomeFragment {
 
         } else if ("writefail".equals(key)) {
             DeviceBean curDevice = DeviceManager.getInstance().getCurDevice();
-            mActivity.writeFail(curDevice.isLocked());
+            // A disconnect may already have cleared the current device.
+            if (curDevice != null) {
+                mActivity.writeFail(curDevice.isLocked());
+            }
             if (mWaveView != null) {
                 mWaveView.stop();
             }
@@ -762,7 +765,11 @@ public class FragmentHomePage extends BaseHomeFragment {
 
         } else if (Constants.SHAKEOPENLOCKSTART.equals(key)) {
             int curpageIndex = vpLocks.getCurrentItem();
-            DeviceBean bean = contentList.get(curpageIndex);
+            // The lock shown on the current page; with no lock shown there is nothing to open.
+            if (curpageIndex >= mDevices.size()) {
+                return;
+            }
+            DeviceBean bean = mDevices.get(curpageIndex);
             int roleType = bean.getRoleType();
             int permanent = bean.getPermanent();
             Long beginTime = bean.getBeginTime();
@@ -864,6 +871,8 @@ public class FragmentHomePage extends BaseHomeFragment {
     public void onDestroy() {
         super.onDestroy();
         isGetViewPagerParam = false;
+        // A pending auto-lock display must not reach the views of a destroyed page.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

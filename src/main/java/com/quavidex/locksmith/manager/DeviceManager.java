@@ -176,7 +176,7 @@ public class DeviceManager {
     /**
      * Searches a shallow clone of the list. Returns the shared bean, or null if no code matches.
      */
-    public DeviceBean getDevice(String deviceCode) {
+    public synchronized DeviceBean getDevice(String deviceCode) {
         ArrayList<DeviceBean> deviceBeans = (ArrayList<DeviceBean>) devices.clone();
         for (DeviceBean deviceBean : deviceBeans) {
             if (deviceBean.getDeviceCode().equalsIgnoreCase(deviceCode)) {
@@ -199,7 +199,7 @@ public class DeviceManager {
     /**
      * Returns null when curDeviceMac is empty or matches no entry.
      */
-    public DeviceBean getCurDevice() {
+    public synchronized DeviceBean getCurDevice() {
         ArrayList<DeviceBean> deviceBeans = (ArrayList<DeviceBean>) devices.clone();
         if (!TextUtils.isEmpty(curDeviceMac)) {
 

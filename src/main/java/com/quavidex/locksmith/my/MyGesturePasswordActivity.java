@@ -142,7 +142,7 @@ public class MyGesturePasswordActivity extends BaseActivity implements OnGesture
 
     @Override
     public void onComplete(String lastResult) {
-        Log.e(TAG, "onComplete=" + lastResult);
+        Log.e(TAG, "onComplete");
 
         //手势结束 回调 result：用户手势密码
         if (TextUtils.isEmpty(lastResult) || lastResult.length() <= 3) {

@@ -11,8 +11,8 @@ import com.quavidex.locksmith.LockSmithApplication;
 
 public class ToastUtil {
     /**
-     * mShortToast is kept across calls and holds on to the Context passed on its first use. mToast
-     * is replaced on every call.
+     * mShortToast is kept across calls and holds the application Context of its first caller.
+     * mToast is replaced on every call.
      */
     private static Toast mShortToast, mToast;
 
@@ -22,10 +22,10 @@ public class ToastUtil {
      * @param msg      消息
      */
     public static void showShortToast(Context activity, String msg) {
-        // Only the first call creates the toast. Later calls reuse it, so its Context is always
-        // the one from the first call.
+        // Only the first call creates the toast, with the application Context, so that no
+        // Activity is kept. Later calls reuse it.
         if (mShortToast == null) {
-            mShortToast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+            mShortToast = Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             // Replacing the text on the live toast updates the message in place, instead of
             // queueing one toast per call.

@@ -31,8 +31,8 @@ public class CustomDialog extends Dialog {
     public static final int CHECK_PRO     = 4;
     public static final int EDIT_PRO      = 5;
     /**
-     * A single shared instance. Only dismissCustomDialog resets it, so the next getCustomDialog
-     * builds a new one.
+     * A single shared instance. Any dismiss of it resets it, so the next getCustomDialog builds a
+     * new one.
      */
     private static CustomDialog sCustomDialog;
     private        View         mContainer;
@@ -131,6 +131,9 @@ public class CustomDialog extends Dialog {
             // button.
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (sCustomDialog == CustomDialog.this) {
+                    sCustomDialog = null;
+                }
                 if (onViewClicked != null) {
                     onViewClicked.onItemClick(null, CANCEL);
                 }
@@ -167,14 +170,19 @@ public class CustomDialog extends Dialog {
      */
     public void setMaxLength() {
         // Limits input to 30 characters. Text set through setEditTextString is not cut by this
-        // filter.
-        etEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        // filter. Without a bound edit field there is nothing to limit.
+        if (etEdit != null) {
+            etEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        }
     }
 
     /**
      * 隐藏输入键盘
      */
     public void hideSoftInput() {
+        if (etEdit == null) {
+            return;
+        }
         InputMethodManager imm = (InputMethodManager) etEdit
                 .getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -194,7 +202,9 @@ public class CustomDialog extends Dialog {
     public void resetEditDialog() {
         LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(width, height);
         rlParams.setMargins(0, 0, 0, 0);
-        etEdit.setLayoutParams(rlParams);
+        if (etEdit != null) {
+            etEdit.setLayoutParams(rlParams);
+        }
     }
 
     private int dip2px(float dpValue) {

@@ -59,6 +59,7 @@ public class GestureLoginTest extends AppTestCase {
         Phone phone = launchWithPattern("03478");
         draw(phone, "03478");
         assertEquals(MainActivity.class, phone.top().getClass());
+        assertFalse(logged("03478"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.quavidex.host.Phone;
 import com.quavidex.locksmith.AppTestCase;
 import com.quavidex.locksmith.R;
+import com.quavidex.locksmith.activity.BaseActivity;
 import com.quavidex.locksmith.activity.MainActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountDetailActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountEditActivity;
@@ -31,12 +33,15 @@ import com.quavidex.locksmith.weight.CustomDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Retrofit;
+
+import java.time.Duration;
 
 /**
  * The authorization tab (jobs 22-27): the grants the user made, by person, their details, edits
@@ -222,13 +227,19 @@ public class AuthorizationTabTest extends AppTestCase {
     public void aFailedReloadShowsTheMessageAndLeavesNoStaleGrantToTap() throws Exception {
         ownerWithLock();
         grantAccount(mLock, "Front", "Friend", 0, 0, 1);
+        grantTemporary("Visitor", 30);
         Phone phone = openTab();
         assertEquals(1, groups(phone));
+        click(phone, R.id.authorization_provisional);
+        assertTrue(phone.waitFor(() -> groups(phone) == 1));
 
         ReflectionHelpers.setStaticField(HttpReqManager.class, "retrofit", new Retrofit.Builder()
                 .baseUrl("http://127.0.0.1:1/").build());
         pull(phone);
         assertTrue(phone.waitFor(() -> string(R.string.network_error).equals(lastToast())));
+        assertEquals(0, groups(phone));
+        click(phone, R.id.authorization_account);
+        pull(phone);
         assertEquals(0, groups(phone));
     }
 
@@ -326,6 +337,53 @@ public class AuthorizationTabTest extends AppTestCase {
         assertTrue(phone.waitFor(() -> groups(phone) == 1));
         phone.pass(100);
         assertEquals(60, minutes(rowText(phone, 0, 0, R.id.tv_authorization_time)));
+    }
+
+    @Test
+    public void anAccountEditScreenWithoutItsGrantSubmitsNothing() {
+        // As when the phone brings the screen back in a new process, before any grant is loaded.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "mAuthorizationEntity", null);
+        AuthorizationAccountEditActivity edit = Robolectric.buildActivity(AuthorizationAccountEditActivity.class).setup().get();
+        for (int row : new int[]{R.id.lin_authorization_start_time, R.id.lin_authorization_end_date}) {
+            assertTrue(edit.findViewById(row).performClick());
+            popup().findViewById(R.id.tv_complete).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(edit.findViewById(R.id.tv_base_right).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void temporaryGrantsShowAndKeepTheirOwnDuration() throws Exception {
+        ownerWithLock();
+        grantTemporary("Visitor", 90);
+        String month = grantTemporary("Month", 30 * 24 * 60);
+        Phone phone = openTab();
+        click(phone, R.id.authorization_provisional);
+        assertTrue(phone.waitFor(() -> groups(phone) == 2));
+        phone.pass(100);
+
+        tapGrant(phone, 1, 0);
+        choose(phone, R.id.authorization_check);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalDetailActivity));
+        assertEquals(string(R.string.authorization_min, 30 * 24 * 60), text(phone, R.id.authorization_authorized_time));
+        phone.back();
+
+        tapGrant(phone, 0, 0);
+        choose(phone, R.id.authorization_edit);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalEditActivity));
+        assertEquals(string(R.string.authorization_min, 90), text(phone, R.id.authorization_authorized_time));
+        phone.back();
+
+        // Sent again unchanged, the month-long grant keeps its length.
+        tapGrant(phone, 1, 0);
+        choose(phone, R.id.authorization_edit);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationProvisionalEditActivity));
+        click(phone, R.id.tv_base_right);
+        assertTrue(phone.waitFor(() -> phone.top() instanceof MainActivity));
+        JSONObject grant = detail(mLock, month);
+        assertEquals(30 * 24 * 60, (grant.getLong("endTime") - grant.getLong("beginTime")) / 60000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavidex.locksmith.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
@@ -20,9 +22,14 @@ import com.quavidex.locksmith.R;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountDetailActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationAccountEditActivity;
 import com.quavidex.locksmith.activity.authorization.AuthorizationProvisionalDetailActivity;
+import com.quavidex.locksmith.my.ProfileTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.Calendar;
 
@@ -53,6 +60,10 @@ public class PeopleTest extends AppTestCase {
 
     @Test
     public void theOwnerChecksSetsAndDeletesMembers() throws Exception {
+        String annId = register(mAccount, "secret2");
+        api().uploadUserImage(RequestBody.create(MediaType.parse("multipart/form-data"), mAccount),
+                MultipartBody.Part.createFormData("file", "a.png", RequestBody.create(MediaType.parse("image/png"), ProfileTest.PNG)),
+                1, annId).execute();
         Phone phone = people(false);
         assertEquals(View.VISIBLE, view(phone, R.id.tv_add_people).getVisibility());
         assertEquals("Ann  " + mAccount, member(phone, 1).getText().toString());
@@ -68,9 +79,22 @@ public class PeopleTest extends AppTestCase {
         assertTrue(phone.waitFor(() -> phone.top() instanceof AuthorizationAccountEditActivity));
         phone.back();
 
-        select(phone, 2, R.id.tv_people_delete);
+        assertTrue(phone.waitFor(() -> isGlide(avatar(phone, 1))));
+        select(phone, 1, R.id.tv_people_delete);
         RecyclerView list = view(phone, R.id.rv_people);
         assertTrue(phone.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        phone.pass(100);
+        // Tim, with no picture, keeps no picture of Ann's.
+        assertEquals("Tim  " + mTemporary, member(phone, 1).getText().toString());
+        assertFalse(isGlide(avatar(phone, 1)));
+    }
+
+    private static ImageView avatar(Phone phone, int position) {
+        return ((View) member(phone, position).getParent()).findViewById(R.id.iv_avatar);
+    }
+
+    private static boolean isGlide(ImageView avatar) {
+        return avatar.getDrawable() != null && avatar.getDrawable().getClass().getName().startsWith("com.bumptech.glide");
     }
 
     @Test

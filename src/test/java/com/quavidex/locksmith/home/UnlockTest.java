@@ -1,8 +1,10 @@
 package com.quavidex.locksmith.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +13,18 @@ import android.widget.TextView;
 import com.quavidex.host.Phone;
 import com.quavidex.host.StandInLock;
 import com.quavidex.locksmith.AppTestCase;
+import com.quavidex.locksmith.LockSmithApplication;
 import com.quavidex.locksmith.R;
 import com.quavidex.locksmith.activity.MainActivity;
+import com.quavidex.locksmith.cloudhttp.manager.HttpReqManager;
 import com.quavidex.locksmith.my.MySettingActivity;
+import com.quavidex.locksmith.utils.SharePreferecnceUtils;
 import com.quavidex.locksmith.weight.OpenBleDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 public class UnlockTest extends AppTestCase {
     private final String mCode = newCode();
@@ -138,6 +146,49 @@ public class UnlockTest extends AppTestCase {
 
         phone.shake();
         assertTrue(phone.waitFor(() -> !lock.isLocked() && pageState(phone).equals(string(R.string.lock_opened))));
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheAutoCloseAndShakingAfterwardsDoNothing() throws Exception {
+        StandInLock lock = StandInLock.install(mCode);
+        StandInLock.setBluetoothEnabled(true);
+        String mobile = newMobile();
+        bindLock(register(mobile, "secret1"), mCode);
+        api().editDeviceAutoLock(mobile, mCode, 1).execute();
+        Phone phone = launchLoggedIn(mobile, "secret1");
+        assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
+        click(phone, R.id.iv_lock_state);
+        assertTrue(phone.waitFor(() -> !lock.isLocked()));
+
+        LockSmithApplication.getInstance().finishActivity();
+        phone.settle();
+        assertNull(phone.top());
+        phone.pass(6000);
+        phone.shake();
+        assertNull(phone.top());
+    }
+
+    @Test
+    public void aShakeOpensTheShownLockWhenTheKeysCannotBeReloaded() throws Exception {
+        StandInLock lock = StandInLock.install(mCode);
+        StandInLock.setBluetoothEnabled(true);
+        Phone phone = ownerOf(mCode);
+        SharePreferecnceUtils.setShakeOpenLock(true);
+        LockSmithApplication app = LockSmithApplication.getInstance();
+        app.finishActivity();
+        phone.settle();
+
+        // Started again from the launcher with the server out of reach, the home tab shows the
+        // lock the app holds.
+        ReflectionHelpers.setStaticField(HttpReqManager.class, "retrofit", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:1/").build());
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        phone.pass(1500);
+        assertTrue(phone.waitFor(() -> string(R.string.network_error).equals(lastToast())));
+        top(phone, MainActivity.class);
+        phone.shake();
+        assertTrue(phone.waitFor(() -> !lock.isLocked()));
     }
 
     private static Phone ownerOf(String code) throws Exception {

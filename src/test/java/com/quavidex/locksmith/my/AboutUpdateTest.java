@@ -86,5 +86,15 @@ public class AboutUpdateTest extends AppTestCase {
         // Nothing was handed to the installer.
         assertEquals(UpdateDialogActivity.class, phone.top().getClass());
         assertTrue(phone.outside().isEmpty());
+
+        // Without the update flag, confirming downloads it the same way.
+        click(phone, R.id.tv_cancel);
+        LockSmithApplication.getInstance().setQuaviDexUpdate(false);
+        phone.top().startActivity(new Intent(phone.top(), UpdateDialogActivity.class)
+                .putExtra("update_quavidex_info", "LockSmith-1.1.0.apk"));
+        phone.settle();
+        click(phone, R.id.tv_done);
+        assertTrue(phone.waitFor(() -> string(R.string.tip_downloaded).equals(text(phone, R.id.tv_progress_title))));
+        assertEquals("1.50MB", text(phone, R.id.tv_size));
     }
 }

@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 
 public class ProfileTest extends AppTestCase {
     /** A 1 x 1 PNG, the picture a person picks. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
+    public static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     /** The server's reply to a login, as the login screen sends it. */

@@ -101,6 +101,7 @@ public class SettingsTest extends AppTestCase {
         draw(phone, "01258");
         top(phone, MySettingActivity.class);
         assertEquals("01258", SharePreferecnceUtils.getGesturelockview());
+        assertFalse(logged("01258"));
         assertTrue(((CompoundButton) view(phone, R.id.switch_gesture)).isChecked());
 
         LockSmithApplication.getInstance().finishActivity();

@@ -267,8 +267,12 @@ public class AuthorizationAccountEditActivity extends BaseActivity {
                 }
 
                 //上传或提交的为是否选中
-                mAuthorizationEntity.setPermanent(mAswAuthorizationTimePermissions.isChecked() ? 1 : 0);
-                mAuthorizationEntity.setAuthorization(mAswAuthorizationAssignPermissions.isChecked() ? 1 : 0);
+                // With no authorization loaded there is nothing to submit, and setAuthorizeAccount
+                // returns at once.
+                if (mAuthorizationEntity != null) {
+                    mAuthorizationEntity.setPermanent(mAswAuthorizationTimePermissions.isChecked() ? 1 : 0);
+                    mAuthorizationEntity.setAuthorization(mAswAuthorizationAssignPermissions.isChecked() ? 1 : 0);
+                }
 
                 // Begin and end times are already on the entity, either from the loaded detail or
                 // from upTimeText. Only the two flags are copied here.

@@ -85,9 +85,9 @@ public class AuthorizationProvisionalDetailActivity extends BaseActivity {
             // Duration in whole minutes, with the remainder dropped. For example, begin 0 and end
             // 5,400,000 ms gives 5400 s, which is 90 min.
             long time = (((mAuthorizationEntity.getEndTime() - mAuthorizationEntity.getBeginTime()) / 1000) / 60);
-            // 60 min gives 60 % 60 == 0 and shows the fixed 60-minute text. 90 min gives 30 and
-            // shows "90" through authorization_min.
-            if (time % 60 == 0) {
+            // 60 min shows the fixed 60-minute text. Any other duration, such as 90 or 120 min,
+            // shows its own minutes through authorization_min.
+            if (time == 60) {
                 mAuthorizationAuthorizedTime.setText(getString(R.string.time_min_60));
             } else {
                 mAuthorizationAuthorizedTime.setText(getString(R.string.authorization_min, time));

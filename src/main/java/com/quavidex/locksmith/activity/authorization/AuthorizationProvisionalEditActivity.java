@@ -117,9 +117,9 @@ public class AuthorizationProvisionalEditActivity extends BaseActivity {
             mAuthorizationPhoneNumber.setText(mAuthorizationEntity.getMobile());
 
             long time = (((mAuthorizationEntity.getEndTime() - mAuthorizationEntity.getBeginTime()) / 1000) / 60);
-            // 60 min gives 60 / 60 == 1 and shows mTimeList[3]. getChangeText maps that entry back
-            // to (3 + 1) * 15 = 60 min.
-            if (time / 60 == 1) {
+            // 60 min shows mTimeList[3]. getChangeText maps that entry back to (3 + 1) * 15 = 60
+            // min. Any other duration shows its own minutes.
+            if (time == 60) {
                 mAuthorizationAuthorizedTime.setText(mTimeList[3]);
             } else {
                 mAuthorizationAuthorizedTime.setText(getString(R.string.authorization_min, time));

@@ -567,6 +567,7 @@ public class KeyAuthorizationActivity extends BaseActivity {
                     cursor.moveToFirst();
                     // contact[0] holds the phone number and contact[1] the name.
                     String[] contact = AppUtil.getContactPhone(cursor, this);
+                    cursor.close();
                     String phoneNumber = contact[0];// 电话号码
                     // Both fields are cleared first, so a contact without a number leaves the
                     // phone field empty instead of keeping the old one. Each setText also reruns

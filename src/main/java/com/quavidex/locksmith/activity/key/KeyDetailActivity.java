@@ -798,6 +798,7 @@ public class KeyDetailActivity extends BaseActivity {
                         // name. Any failure while reading the contact, including an empty cursor,
                         // ends in the read-failed toast.
                         String[] objects = AppUtil.getContactPhone(cursor, this);
+                        cursor.close();
                         //结果
                         String phoneResult = objects[0];
                         if (detail == 4) {

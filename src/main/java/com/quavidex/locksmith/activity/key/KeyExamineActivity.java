@@ -188,9 +188,9 @@ public class KeyExamineActivity extends BaseActivity {
                 Log.e(TAG, "result:" + result);
                 dismissDialog();
                 KeyDetail keyDetail = new Gson().fromJson(result, KeyDetail.class);
-                // Only ret 0 replaces the bean and redraws. A null content makes initData draw
-                // nothing, and other ret values leave the screen as it was.
-                if (keyDetail.getRet() == 0) {
+                // Only ret 0 with content replaces the bean and redraws. Other replies leave the
+                // screen and the bean as they were.
+                if (keyDetail.getRet() == 0 && keyDetail.getContent() != null) {
                     DeviceBean content = keyDetail.getContent();
                     deviceBean = content;
                     initData();

@@ -119,13 +119,15 @@ public class KeySetActivity extends BaseActivity {
         switch (requestCode) {
             case KEY_LOCK_NAME:
                 String lockName = data.getStringExtra(Constants.KEY_LOCK_NAME);
-                // Only a name different from the stored one enables Save. Returning the stored
-                // name leaves the label and button as they were, so an earlier change stays shown
-                // and enabled.
+                // The label always shows the returned name. Only a name different from the stored
+                // one enables Save; returning the stored name disables it again.
+                tvLockname.setText(lockName);
                 if (!lockName.equals(deviceBean.getDeviceName())) {
-                    tvLockname.setText(lockName);
                     tvRight.setEnabled(true);
                     tvRight.setTextColor(getResources().getColor(R.color.white));
+                } else {
+                    tvRight.setEnabled(false);
+                    tvRight.setTextColor(getResources().getColor(R.color.white_80ffffff));
                 }
                 break;
         }

@@ -396,6 +396,7 @@ public class KeyTemporaryActivity extends BaseActivity {
                     Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
                     cursor.moveToFirst();
                     String contactMsg[] = AppUtil.getContactPhone(cursor, this);
+                    cursor.close();
                     String phoneResult = contactMsg[0];
                     String name = contactMsg[1];
                     // Both fields are cleared first, so a contact without a number does not leave
