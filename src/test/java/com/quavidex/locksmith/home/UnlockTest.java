@@ -56,11 +56,7 @@ public class UnlockTest extends AppTestCase {
     public void withAutoCloseThePageReturnsToClosedAfterFiveSeconds() throws Exception {
         StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
-        String mobile = newMobile();
-        bindLock(register(mobile, "secret1"), mCode);
-        api().editDeviceAutoLock(mobile, mCode, 1).execute();
-        Phone phone = launchLoggedIn(mobile, "secret1");
-        assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
+        Phone phone = ownerOf(mCode, true);
 
         click(phone, R.id.iv_lock_state);
         assertTrue(phone.waitFor(() -> pageState(phone).equals(string(R.string.lock_opened))));
@@ -152,11 +148,7 @@ public class UnlockTest extends AppTestCase {
     public void leavingTheAppBeforeTheAutoCloseAndShakingAfterwardsDoNothing() throws Exception {
         StandInLock lock = StandInLock.install(mCode);
         StandInLock.setBluetoothEnabled(true);
-        String mobile = newMobile();
-        bindLock(register(mobile, "secret1"), mCode);
-        api().editDeviceAutoLock(mobile, mCode, 1).execute();
-        Phone phone = launchLoggedIn(mobile, "secret1");
-        assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
+        Phone phone = ownerOf(mCode, true);
         click(phone, R.id.iv_lock_state);
         assertTrue(phone.waitFor(() -> !lock.isLocked()));
 
@@ -192,8 +184,16 @@ public class UnlockTest extends AppTestCase {
     }
 
     private static Phone ownerOf(String code) throws Exception {
+        return ownerOf(code, false);
+    }
+
+    /** Logs in the new owner of the lock, with its auto-close on or off; ends on the home tab showing it. */
+    private static Phone ownerOf(String code, boolean autoClose) throws Exception {
         String mobile = newMobile();
         bindLock(register(mobile, "secret1"), code);
+        if (autoClose) {
+            api().editDeviceAutoLock(mobile, code, 1).execute();
+        }
         Phone phone = launchLoggedIn(mobile, "secret1");
         assertTrue(phone.waitFor(() -> view(phone, R.id.lay_devices).getVisibility() == View.VISIBLE));
         return phone;
