@@ -80,8 +80,8 @@ public class BleManager {
         }
     }
 
-    public void setBleApiBtAudio(BleApiConfig bleApiBtAudio) {
-        mBleApi = bleApiBtAudio;
+    public void setBleApiBtAudio(BleApiConfig bleApi) {
+        mBleApi = bleApi;
     }
 
     public void stopScan() {

@@ -29,8 +29,8 @@ public class ConnectPresenter {
     // 扫描到的可用设备
     private ArrayList<DeviceBean> deviceScanList = new ArrayList<DeviceBean>();
 
-    public ConnectPresenter(BleApiConfig t) {
-        mDeviceConnectModel = new DeviceConnectModel(t, this);
+    public ConnectPresenter(BleApiConfig api) {
+        mDeviceConnectModel = new DeviceConnectModel(api, this);
     }
 
     //可连接状态变化的接口回调

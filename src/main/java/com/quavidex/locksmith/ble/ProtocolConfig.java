@@ -51,24 +51,24 @@ public class ProtocolConfig {
         Log.e(TAG, "DATA: " + byteArrayToString(data));
 
         if (data.length < 5) return;
-        if (data[0] == (byte)HEAD_GET_VERSION && data[1] == 0x00 && data[2] == 0x01) {
+        if (data[0] == HEAD_GET_VERSION && data[1] == 0x00 && data[2] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("version", data));
-        } else if (data[0] == (byte)HEAD_GET_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_GET_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("electricity", data[4]));
-        } else if (data[0] == (byte)HEAD_OPEN_LOCK && data[3] == 0x01) {
+        } else if (data[0] == HEAD_OPEN_LOCK && data[3] == 0x01) {
             if (data[1] == 0x11 && data[2] == 0x01) EventBus.getDefault().post(new EventBusMessage("openlock", true));
             else EventBus.getDefault().post(new EventBusMessage("openlock", false));
-        } else if (data[0] == (byte)HEAD_CLOSE_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_CLOSE_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("closelock", (data[4] == 0x01)));
-        } else if (data[0] == (byte)HEAD_PASSWORD && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_PASSWORD && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("password", (data[4] == 0x01)));
-        } else if (data[0] == (byte)HEAD_GET_AUTO_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_GET_AUTO_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("getAutoLock", (data[4] == 0x01)));
-        } else if (data[0] == (byte)HEAD_SET_AUTO_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_SET_AUTO_LOCK && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("setAutioLock", (data[4] == 0x01)));
-        } else if (data[0] == (byte)HEAD_GET_LOW_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_GET_LOW_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("getLowElectricity", (data[4] == 0x01)));
-        } else if (data[0] == (byte)HEAD_SET_LOW_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
+        } else if (data[0] == HEAD_SET_LOW_ELECTRICITY && data[1] == 0x00 && data[2] == 0x01 && data[3] == 0x01) {
             EventBus.getDefault().post(new EventBusMessage("setLowElectricity", (data[4] == 0x01)));
         }
     }
@@ -107,10 +107,10 @@ public class ProtocolConfig {
         return this.writeData(gatt_addr, SM4Utils.getEncStr(data, 6));
     }
 
-    public boolean openLock(String gatt_addr, boolean b) {
+    public boolean openLock(String gatt_addr, boolean autoClose) {
         byte[] data = new byte[1024];
         data[0] = HEAD_OPEN_LOCK;
-        if (b) {
+        if (autoClose) {
             data[1] = 0x11;
             data[2] = 0x00;
         } else {
@@ -168,13 +168,13 @@ public class ProtocolConfig {
         return this.writeData(gatt_addr, SM4Utils.getEncStr(data, 6));
     }
 
-    public boolean setAutoLock(String gatt_addr, boolean b) {
+    public boolean setAutoLock(String gatt_addr, boolean enable) {
         byte[] data = new byte[1024];
         data[0] = HEAD_SET_AUTO_LOCK;
         data[1] = 0x00;
         data[2] = 0x00;
         data[3] = 0x01;
-        if (b) {
+        if (enable) {
             data[4] = 0x01;
         } else {
             data[4] = 0x00;
@@ -201,13 +201,13 @@ public class ProtocolConfig {
         return this.writeData(gatt_addr, SM4Utils.getEncStr(data, 6));
     }
 
-    public boolean setlowElectricity(String gatt_addr, boolean b) {
+    public boolean setlowElectricity(String gatt_addr, boolean enable) {
         byte[] data = new byte[1024];
         data[0] = HEAD_SET_LOW_ELECTRICITY;
         data[1] = 0x00;
         data[2] = 0x00;
         data[3] = 0x01;
-        if (b) {
+        if (enable) {
             data[4] = 0x01;
         } else {
             data[4] = 0x00;
@@ -249,8 +249,8 @@ public class ProtocolConfig {
 
     private String byteArrayToString(byte[] tmp) {
         StringBuilder tmpbuilder = new StringBuilder();
-        for (byte index : tmp) {
-            tmpbuilder.append(Integer.toHexString(index & 0xff));
+        for (byte value : tmp) {
+            tmpbuilder.append(Integer.toHexString(value & 0xff));
             tmpbuilder.append("  ");
         }
         return tmpbuilder.toString();
