@@ -242,8 +242,8 @@ public class LockSmithApplication extends Application {
             return false;
         }
         ComponentName cpn = list.get(0).topActivity;
-        String className = cpn.getPackageName();
-        if (!TextUtils.isEmpty(className) && className.equals(getPackageName())) {
+        String packageName = cpn.getPackageName();
+        if (!TextUtils.isEmpty(packageName) && packageName.equals(getPackageName())) {
             return true;
         }
         return false;

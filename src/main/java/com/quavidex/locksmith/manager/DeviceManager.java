@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * refresh.
  */
 public class DeviceManager {
-    private static final String TAG = DeviceManager.class.getSimpleName().toString();
+    private static final String TAG = DeviceManager.class.getSimpleName();
     public static int STATE_OPEN = 1;
     /**
      * No initializer, so STATE_CLOSE is 0. These state fields are not final, so any code can
@@ -129,17 +129,17 @@ public class DeviceManager {
 
     /**
      * Colons are stripped for the request, so "AA:BB" is sent as "AABB". The success event carries
-     * s with its colons. Failures are ignored.
+     * deviceCode with its colons. Failures are ignored.
      */
-    private void postHistory(final String s) {
+    private void postHistory(final String deviceCode) {
         HttpReqManager.createService(RequestServices.class).postLockHistory(
                 SharePreferecnceUtils.getShareUserid(),
-                s.replaceAll(":", ""))
+                deviceCode.replaceAll(":", ""))
                 .enqueue(new BaseCallResultback() {
                     @Override
-                    public void onSuccess(String successData, String msg) {
+                    public void onSuccess(String ret, String result) {
 
-                        EventBus.getDefault().post(new EventBusMessage("updatahistory", s));
+                        EventBus.getDefault().post(new EventBusMessage("updatahistory", deviceCode));
                     }
 
                     @Override

@@ -41,13 +41,13 @@ public abstract class StringCallback implements Callback<ResponseBody> {
                             String result = body.string();
                             if (!TextUtils.isEmpty(result)) {
                                 Gson gson = new Gson();
-                                ServerRequestResult loginResult = gson.fromJson(result, ServerRequestResult.class);
-                                if (loginResult != null) {
+                                ServerRequestResult requestResult = gson.fromJson(result, ServerRequestResult.class);
+                                if (requestResult != null) {
 
-                                    if (loginResult.getRet() == 0) {
-                                        onSuccess(loginResult.getRet(), response, result);
+                                    if (requestResult.getRet() == 0) {
+                                        onSuccess(requestResult.getRet(), response, result);
                                     } else {
-                                        onFail(loginResult.getRet(), loginResult.getMsg());
+                                        onFail(requestResult.getRet(), requestResult.getMsg());
                                     }
                                 } else {
                                     logShow("loginResult is null");

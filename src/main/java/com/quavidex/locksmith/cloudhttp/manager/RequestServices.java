@@ -61,9 +61,9 @@ public interface RequestServices {
      */
     @FormUrlEncoded
     @POST(HttpUrls.DEVICE_AUTOLOCK)
-    Call<ResponseBody> editDeviceAutoLock(@Field("mobile") String user,
-                              @Field("deviceCode") String deviceName,
-                              @Field("autoClose") Integer token);
+    Call<ResponseBody> editDeviceAutoLock(@Field("mobile") String mobile,
+                              @Field("deviceCode") String deviceCode,
+                              @Field("autoClose") Integer autoClose);
 
     @FormUrlEncoded
     @POST(HttpUrls.DEVICEADD)
@@ -152,9 +152,9 @@ public interface RequestServices {
     /*修改设备名字*/
     @FormUrlEncoded
     @POST(HttpUrls.MODIFYDEVICENAME)
-    Call<ResponseBody> postModifyDeviceName(@Field("mobile") String user,
-                                            @Field("deviceCode") String deviceName,
-                                            @Field("deviceName") String token);
+    Call<ResponseBody> postModifyDeviceName(@Field("mobile") String mobile,
+                                            @Field("deviceCode") String deviceCode,
+                                            @Field("deviceName") String deviceName);
 
     /*临时授权*/
     @FormUrlEncoded
