@@ -25,7 +25,7 @@ public class FragmentAuthorization extends BaseHomeFragment {
     }
 
     private void initUI() {
-        mTv_base_right.setText(R.string.mainactivity_authorization);
+        mTv_base_title.setText(R.string.mainactivity_authorization);
         // Only true on the first build. After that, mLastView keeps whichever tab the user or an
         // event chose.
         if(mLastView==null) {
@@ -57,9 +57,9 @@ public class FragmentAuthorization extends BaseHomeFragment {
      * through show/hide.
      */
     private void switchCenter(Class<? extends Fragment> clazz) {
-        FragmentManager localFragmentManager = getChildFragmentManager();
-        FragmentTransaction localFragmentTransaction = localFragmentManager.beginTransaction();
-        Fragment f = localFragmentManager.findFragmentByTag(clazz.getName());
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment f = fragmentManager.findFragmentByTag(clazz.getName());
         if (f == null) {
             try {
                 f = clazz.newInstance();
@@ -73,19 +73,19 @@ public class FragmentAuthorization extends BaseHomeFragment {
         }
         // Only a different fragment is hidden, so tapping the current tab leaves it visible.
         if (mCurFragment != null && mCurFragment != f) {
-            localFragmentTransaction.hide(mCurFragment);
+            fragmentTransaction.hide(mCurFragment);
         }
         if (!f.isAdded()) {
-            localFragmentTransaction.add(R.id.authorization_fragment, f, clazz.getName());
+            fragmentTransaction.add(R.id.authorization_fragment, f, clazz.getName());
         } else {
-            localFragmentTransaction.show(f);
+            fragmentTransaction.show(f);
         }
         // Lets a switch triggered by an event go through even after state has been saved.
-        localFragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commitAllowingStateLoss();
         mCurFragment = f;
     }
     @BindView(R.id.tv_base_title)
-    TextView mTv_base_right;
+    TextView mTv_base_title;
     @BindView(R.id.authorization_account)
     TextView mAuthorizationAccount;
     @BindView(R.id.authorization_provisional)

@@ -23,8 +23,7 @@ public class FragmentAuthorization_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The field named mTv_base_right is bound to the tv_base_title view, not tv_base_right.
-    target.mTv_base_right = Utils.findRequiredViewAsType(source, R.id.tv_base_title, "field 'mTv_base_right'", TextView.class);
+    target.mTv_base_title = Utils.findRequiredViewAsType(source, R.id.tv_base_title, "field 'mTv_base_title'", TextView.class);
     view = Utils.findRequiredView(source, R.id.authorization_account, "field 'mAuthorizationAccount' and method 'onViewClicked'");
     target.mAuthorizationAccount = Utils.castView(view, R.id.authorization_account, "field 'mAuthorizationAccount'", TextView.class);
     // The view is kept only so unbind() can detach its click listener.
@@ -56,7 +55,7 @@ public class FragmentAuthorization_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTv_base_right = null;
+    target.mTv_base_title = null;
     target.mAuthorizationAccount = null;
     target.mAuthorizationProvisional = null;
 

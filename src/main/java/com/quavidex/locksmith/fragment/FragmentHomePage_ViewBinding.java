@@ -56,7 +56,6 @@ public class FragmentHomePage_ViewBinding implements Unbinder {
     target.tvRssi = Utils.findRequiredViewAsType(source, R.id.tv_rssi, "field 'tvRssi'", TextView.class);
     target.tvLockState = Utils.findRequiredViewAsType(source, R.id.tv_lock_state, "field 'tvLockState'", TextView.class);
     target.tvElectricity = Utils.findRequiredViewAsType(source, R.id.tv_electricity, "field 'tvElectricity'", TextView.class);
-    // Here mTv_base_right is bound to tv_base_right, unlike in FragmentAuthorization_ViewBinding.
     target.mTv_base_right = Utils.findRequiredViewAsType(source, R.id.tv_base_right, "field 'mTv_base_right'", TextView.class);
     target.tvHistory = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'tvHistory'", TextView.class);
     target.srLayout = Utils.findRequiredViewAsType(source, R.id.sr_layout, "field 'srLayout'", MySwipeRefreshLayout.class);

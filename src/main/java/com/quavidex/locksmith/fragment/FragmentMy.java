@@ -29,7 +29,7 @@ public class FragmentMy extends BaseHomeFragment {
 
     private static final String TAG = FragmentMy.class.getSimpleName().toString();
     @BindView(R.id.tv_base_title)
-    TextView mTv_base_right;
+    TextView mTv_base_title;
     @BindView(R.id.tv_name)
     TextView mTv_name;
     @BindView(R.id.tv_phone)
@@ -43,7 +43,7 @@ public class FragmentMy extends BaseHomeFragment {
     }
 
     private void initUI() {
-        mTv_base_right.setText(R.string.mainactivity_my);
+        mTv_base_title.setText(R.string.mainactivity_my);
         String shareFullname = SharePreferecnceUtils.getShareFullname();
         String shareMobile = SharePreferecnceUtils.getShareMobile();
         String shareImgurl = SharePreferecnceUtils.getShareImgurl();

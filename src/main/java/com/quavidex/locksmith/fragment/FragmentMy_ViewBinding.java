@@ -36,7 +36,7 @@ public class FragmentMy_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is absent or of another type, so the layout must
     // contain all these views.
-    target.mTv_base_right = Utils.findRequiredViewAsType(source, R.id.tv_base_title, "field 'mTv_base_right'", TextView.class);
+    target.mTv_base_title = Utils.findRequiredViewAsType(source, R.id.tv_base_title, "field 'mTv_base_title'", TextView.class);
     target.mTv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTv_name'", TextView.class);
     target.mTv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTv_phone'", TextView.class);
     target.mImg_user = Utils.findRequiredViewAsType(source, R.id.img_user, "field 'mImg_user'", ImageView.class);
@@ -85,7 +85,7 @@ public class FragmentMy_ViewBinding implements Unbinder {
     this.target = null;
 
     // Fragment fields are nulled, so fragment code must not use them after unbinding.
-    target.mTv_base_right = null;
+    target.mTv_base_title = null;
     target.mTv_name = null;
     target.mTv_phone = null;
     target.mImg_user = null;
