@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //加载中
-    private static final int LOADING_MORE = 0;
+    public static final int LOADING_MORE = 0;
     //上拉加载更多
-    private static final int PULLUP_LOAD_MORE = 2;
+    public static final int PULLUP_LOAD_MORE = 2;
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
 

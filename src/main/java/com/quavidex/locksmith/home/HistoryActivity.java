@@ -97,7 +97,7 @@ public class HistoryActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() &&
                         !recyclerView.canScrollVertically(1)) {
                     //到达底部,加载更多
-                    mAdapter.changeMoreStatus(0);
+                    mAdapter.changeMoreStatus(HistoryAdapter.LOADING_MORE);
                     getHistory();
                 }
             }
@@ -152,7 +152,7 @@ public class HistoryActivity extends BaseActivity {
                         if (mAdapter != null) {
                             // Status 2 is set after every request, whether it succeeds or fails,
                             // and 0 is set before load-more requests.
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(HistoryAdapter.PULLUP_LOAD_MORE);
                         }
 
                     }
@@ -166,7 +166,7 @@ public class HistoryActivity extends BaseActivity {
                             layHistory.setVisibility(mAdapter.getItemCount() == 1 ? View.GONE : View.VISIBLE);
                         }
                         if (mAdapter != null) {
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(HistoryAdapter.PULLUP_LOAD_MORE);
                         }
 
                     }
@@ -193,7 +193,7 @@ public class HistoryActivity extends BaseActivity {
         mAdapter = new HistoryAdapter(this);
         rvHistory.setAdapter(mAdapter);
         // The adapter starts in the same status that every finished request leaves it in.
-        mAdapter.changeMoreStatus(2);
+        mAdapter.changeMoreStatus(HistoryAdapter.PULLUP_LOAD_MORE);
 
 
         // The listener is added after mAdapter is assigned, because it reads the adapter's item

@@ -169,7 +169,7 @@ public class MyGesturePasswordActivity extends BaseActivity implements OnGesture
                 //二次 最后确认设置
                 SharePreferecnceUtils.setGesturelockview(this.lastResult);
                 // Result code 12 is what the caller receives on a successful save.
-                setResult(12);
+                setResult(MySettingActivity.RESULT_GESTURE_PASSWORD_SET);
                 finish();
                 ToastUI.showShort(R.string.setting_succeed);
             } else {

@@ -32,7 +32,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     /**
      * MyGesturePasswordActivity returns 12 when a pattern was saved.
      */
-    private static final int RESULT_GESTURE_PASSWORD_SET = 12;
+    static final int RESULT_GESTURE_PASSWORD_SET = 12;
 
     private CompoundButton mSwitch_shake;
     private CompoundButton mSwitch_gesture;
