@@ -59,11 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract int getContentView();
 
-    protected void onUpData(String phone) {
+    protected void onUpData(String action) {
 
     }
 
-    protected void onUpData(String quavidex, List<AuthGetListRequestResult.ContentBean> contentBeans) {
+    protected void onUpData(String action, List<AuthGetListRequestResult.ContentBean> contentBeans) {
 
     }
 
@@ -77,8 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Window flags are set before setContentView so the layout is made with the final
         // status-bar mode.
         setTranslucentTitleBar();
-        final int gv = getContentView();
-        setContentView(gv);
+        setContentView(getContentView());
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // Binding must come after setContentView, because the views do not exist before it.
@@ -411,12 +410,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 删除授权
      * 根据手机号与cchip删除授权
      *
-     * @param quavidex
+     * @param deviceCode
      * @param phone
      */
-    protected void getAuthorizeDelete(String quavidex, String phone) {
+    protected void getAuthorizeDelete(String deviceCode, String phone) {
         showDialog();
-        HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(quavidex, phone)
+        HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(deviceCode, phone)
                 .enqueue(new BaseCallResultback() {
                     @Override
                     public void onSuccess(String code, String result) {

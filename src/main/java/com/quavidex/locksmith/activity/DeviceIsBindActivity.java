@@ -186,7 +186,7 @@ public class DeviceIsBindActivity extends BaseActivity {
     private void getDeviceCall(Call<ResponseBody> call) {
         call.enqueue(new BaseCallResultback() {
             @Override
-            public void onSuccess(String content, String resultStr) {
+            public void onSuccess(String code, String resultStr) {
                 dismissDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(resultStr);

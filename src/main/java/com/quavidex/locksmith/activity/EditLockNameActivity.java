@@ -93,10 +93,10 @@ public class EditLockNameActivity extends BaseActivity implements TextWatcher {
                 imgDelete.setVisibility(View.INVISIBLE);
                 break;
             case R.id.rl_base_right:
-                String toString = etLockName.getText().toString();
+                String newName = etLockName.getText().toString();
                 // Empty or unchanged text sends nothing and gives no feedback. Whitespace is not
                 // trimmed, so "  " counts as a change.
-                if (toString.length() != 0 && !toString.equals(name)) {
+                if (newName.length() != 0 && !newName.equals(name)) {
                     getModifyName(deviceCode);
                 }
                 break;
@@ -148,7 +148,7 @@ public class EditLockNameActivity extends BaseActivity implements TextWatcher {
     private BaseCallResultback getModifyNameBackcall() {
         return new BaseCallResultback() {
             @Override
-            public void onSuccess(String content, String resultStr) {
+            public void onSuccess(String code, String resultStr) {
                 logShow("getModifyName  result==" + resultStr);
                 dismissDialog();
                 Intent intent = new Intent();

@@ -336,9 +336,9 @@ public class MainActivity extends BaseActivity {
         if (message == null) {
             return;
         }
-        String message1 = message.message;
+        String messageText = message.message;
         // Null and empty messages are skipped. The match ignores case.
-        if (!TextUtils.isEmpty(message1) && message1.equalsIgnoreCase(Constants.SHOW_TEMPORARY_AUTHORIZATION)) {
+        if (!TextUtils.isEmpty(messageText) && messageText.equalsIgnoreCase(Constants.SHOW_TEMPORARY_AUTHORIZATION)) {
             switchCenter(FragmentAuthorization.class);
             // The commit above is asynchronous. The 500 ms delay lets it run before the follow-up
             // event is posted.

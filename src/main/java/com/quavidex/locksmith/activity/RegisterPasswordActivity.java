@@ -126,9 +126,9 @@ public class RegisterPasswordActivity extends BaseActivity {
         mTv_privacy.setMovementMethod(LinkMovementMethod.getInstance());
 
         //默认展示保存的国家区号
-        int savedTimeZone = SharePreferecnceUtils.getCountryCode();
-        mTv_code.setText("+" + savedTimeZone);
-        countryCode = savedTimeZone;
+        int savedCountryCode = SharePreferecnceUtils.getCountryCode();
+        mTv_code.setText("+" + savedCountryCode);
+        countryCode = savedCountryCode;
         Log.e(TAG, "countryCode==" + countryCode);
     }
 
@@ -366,8 +366,8 @@ public class RegisterPasswordActivity extends BaseActivity {
     /**
      * 注册新用户
      */
-    private void getResigerUser(String mail,String password){
-        HttpReqManager.createService(RequestServices.class).postRegister(mail,MD5Utils.encode(password).toUpperCase())
+    private void getResigerUser(String phone,String password){
+        HttpReqManager.createService(RequestServices.class).postRegister(phone,MD5Utils.encode(password).toUpperCase())
                 .enqueue(new BaseCallback<ServerRequestResult>() {
                     @Override
                     public void onSuccess(int code, Response<ServerRequestResult> response) {
@@ -402,8 +402,8 @@ public class RegisterPasswordActivity extends BaseActivity {
     /**
      * 重设密码
      */
-    private void getResetPassword(String mail,String password){
-        HttpReqManager.createService(RequestServices.class).postResetPassword(mail,MD5Utils.encode(password).toUpperCase())
+    private void getResetPassword(String phone,String password){
+        HttpReqManager.createService(RequestServices.class).postResetPassword(phone,MD5Utils.encode(password).toUpperCase())
                 .enqueue(new BaseCallback<ServerRequestResult>() {
                     @Override
                     public void onSuccess(int code, Response<ServerRequestResult> response) {

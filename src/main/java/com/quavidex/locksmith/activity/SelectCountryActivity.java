@@ -83,10 +83,10 @@ public class SelectCountryActivity extends BaseActivity {
     }
 
     private void initData() {
-        String textFromSDcard = readTextFromSDcard();
+        String countryCodeJson = readTextFromAssets();
         // A failed read returns an empty string, which leaves both lists and the adapter empty.
-        if (!TextUtils.isEmpty(textFromSDcard)){
-            SelectCountryBean selectCountryBean = new Gson().fromJson(textFromSDcard, SelectCountryBean.class);
+        if (!TextUtils.isEmpty(countryCodeJson)){
+            SelectCountryBean selectCountryBean = new Gson().fromJson(countryCodeJson, SelectCountryBean.class);
             List<SelectCountryBean.CountryCodeBean> beans = selectCountryBean.getCountryCode();
             arr_countryCode_all .addAll(beans);
             arr_countryCode_change .addAll(beans);
@@ -169,7 +169,7 @@ public class SelectCountryActivity extends BaseActivity {
     }
 
     //读取.json文件
-    private String readTextFromSDcard() {
+    private String readTextFromAssets() {
         // Reads countrycode.json from the assets, not from external storage. Lines are joined with
         // no separator, which leaves the JSON valid. Returns "" on any I/O error.
         try {

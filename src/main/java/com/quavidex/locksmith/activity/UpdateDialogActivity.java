@@ -239,12 +239,12 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
         }
 
         @Override
-        protected void onProgressUpdate(Integer... category) {
+        protected void onProgressUpdate(Integer... values) {
 
             // The bar's maximum was set to 100 in initData, so the value is a percentage.
-            pb_progress.setProgress(category[0]);
-            mTv_percent.setText(getString(R.string.download_percent) + category[0] + "%");
-            super.onProgressUpdate(category);
+            pb_progress.setProgress(values[0]);
+            mTv_percent.setText(getString(R.string.download_percent) + values[0] + "%");
+            super.onProgressUpdate(values);
         }
 
         @Override
