@@ -447,7 +447,7 @@ public class AuthorizationAccountEditActivity extends BaseActivity {
      * millis on the entity.
      */
     private void upTimeText() {
-        String yearText = DateTimeUtil.formatDateTime(mWheel.getCurrentDate(), "yyyy.MM.dd");//选中时间
+        String dateText = DateTimeUtil.formatDateTime(mWheel.getCurrentDate(), "yyyy.MM.dd");//选中时间
         String hourText = mHourLists[mHourWheel.getCurrentItemPosition()];
         String minuteText = mMinuteLists[mMuniteWheel.getCurrentItemPosition()];
         String secondText = mMinuteLists[mSecondWheel.getCurrentItemPosition()];
@@ -455,7 +455,7 @@ public class AuthorizationAccountEditActivity extends BaseActivity {
         if (position == start) {
             // The data_time format must produce text that stringDotToLong and stringDotToCalendar
             // can parse, or the stored time and the next preselection will not match the label.
-            mAuthorizationStartTime.setText(getString(R.string.data_time, yearText, hourText, minuteText, secondText));
+            mAuthorizationStartTime.setText(getString(R.string.data_time, dateText, hourText, minuteText, secondText));
 
             String time = mAuthorizationStartTime.getText().toString();//选中后的时间
             // The label is updated even when there is no entity. Only the stored time is skipped.
@@ -463,7 +463,7 @@ public class AuthorizationAccountEditActivity extends BaseActivity {
                 mAuthorizationEntity.setBeginTime(DateTimeUtil.stringDotToLong(time));
             }
         } else if (position == end) {
-            mAuthorizationEndDate.setText(getString(R.string.data_time, yearText, hourText, minuteText, secondText));
+            mAuthorizationEndDate.setText(getString(R.string.data_time, dateText, hourText, minuteText, secondText));
 
             String time = mAuthorizationEndDate.getText().toString();//选中后的时间
             if (mAuthorizationEntity != null) {

@@ -346,11 +346,11 @@ public class KeyAuthorizationActivity extends BaseActivity {
 
                 break;
             case R.id.tv_auth_start_time: //开始时间
-                position = 1;
+                position = start;
                 showDateWheelPopWindow();
                 break;
             case R.id.tv_auth_end_time: //结束时间
-                position = 2;
+                position = end;
                 showDateWheelPopWindow();
                 break;
             case R.id.et_auth_name:
@@ -477,13 +477,13 @@ public class KeyAuthorizationActivity extends BaseActivity {
 
                 // A position of 1 writes the start time and 2 writes the end time, the same values
                 // as the start and end constants. Any other value just dismisses the popup.
-                if (position == 1) {
+                if (position == start) {
                     // The stored string is what setTimeShow restores after the permanent box is
                     // unticked again, and it is what gets parsed when the grant is sent.
                     startTime = getString(R.string.data_time, date, hour, minute, second);
                     tvAuthStartTime.setText(startTime);
                     tvAuthStartTime.setTextColor(getResources().getColor(R.color.black_575757));
-                } else if (position == 2) {
+                } else if (position == end) {
                     endTime = getString(R.string.data_time, date, hour, minute, second);
                     tvAuthEndTime.setText(endTime);
                     tvAuthEndTime.setTextColor(getResources().getColor(R.color.black_575757));
@@ -499,14 +499,14 @@ public class KeyAuthorizationActivity extends BaseActivity {
         // selected. Otherwise the displayed text is parsed back, so it must keep the "yyyy.MM.dd"
         // date layout written by the complete button.
         String time="";
-        if (position == 1){
+        if (position == start){
             if(getResources().getString(R.string.please_select_the_start_time).equals(tvAuthStartTime.getText().toString())) {
                 time="";
             }else {
                 time=tvAuthStartTime.getText().toString();
             }
 
-        }else if(position == 2) {
+        }else if(position == end) {
             if(getResources().getString(R.string.please_select_the_end_time).equals(tvAuthEndTime.getText().toString())) {
                 time="";
             }else {
@@ -541,9 +541,9 @@ public class KeyAuthorizationActivity extends BaseActivity {
      * This replaces the view's layout params with new wrap-content LinearLayout params, so the
      * parent must be a LinearLayout. Margins are in pixels.
      */
-    private static void setMargins(TextView textView, int a, int b, int c, int d) {
+    private static void setMargins(TextView textView, int left, int top, int right, int bottom) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(a, b, c, d);
+        lp.setMargins(left, top, right, bottom);
         textView.setLayoutParams(lp);
     }
 
@@ -554,11 +554,10 @@ public class KeyAuthorizationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled or empty pick carries no data and is ignored. A resultCode of -1 is
-        // Activity.RESULT_OK.
+        // A cancelled or empty pick carries no data and is ignored.
         if (data == null) return;
         if (requestCode == REQUEST_ADDPHONE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // Any failure while querying or reading the contact, such as a null cursor or an
                 // empty result, ends in the read-failed toast.
                 try {
@@ -589,15 +588,15 @@ public class KeyAuthorizationActivity extends BaseActivity {
     /**
      * authorization is 1 when the assign-permissions box is ticked and 0 otherwise.
      */
-    protected void setAuthorizeAccount(int isTiming, int authorization,String phone) {
+    protected void setAuthorizeAccount(int permanent, int authorization,String phone) {
 
         long beginTime;
-        long secondTime;
+        long endMillis;
         try {
             showDialog();
             // A value of 0 sends the chosen start and end times. Any other value sends 0 for both,
             // matching the "permanent" checkbox being ticked.
-            if (isTiming == 0) { // 计时授权
+            if (permanent == 0) { // 计时授权
                 // The placeholder text marks a time that was never picked. Such a time is sent as
                 // 0 rather than parsed.
                 if (tvAuthStartTime.getText().toString().equals(getResources().getString(R.string.please_select_the_start_time))) {
@@ -608,25 +607,25 @@ public class KeyAuthorizationActivity extends BaseActivity {
                     beginTime = DateTimeUtil.stringParserToLong(tvAuthStartTime.getText().toString());
                 }
                 if (tvAuthEndTime.getText().toString().equals(getResources().getString(R.string.please_select_the_end_time))) {
-                    secondTime = 0;
+                    endMillis = 0;
                 } else {
-                    secondTime = DateTimeUtil.stringParserToLong(tvAuthEndTime.getText().toString());
+                    endMillis = DateTimeUtil.stringParserToLong(tvAuthEndTime.getText().toString());
                 }
 
             } else {
                 beginTime = 0;
-                secondTime = 0;
+                endMillis = 0;
             }
 
             RequestServices services = HttpReqManager.createService(RequestServices.class);
 
             logShow("账号授权:deviceBean.getDeviceName:" +deviceBean.getDeviceName() + ",deviceBean.getDeviceCode:"+deviceBean.getDeviceCode().replace(":", "")
                     +",deviceBean.getDeviceType:"+deviceBean.getDeviceType()+",phone:"+phone+",fullName:"+etAuthName.getText().toString()+",authMobile:"+SharePreferecnceUtils.getShareMobile()+
-                    ",authFullName:"+SharePreferecnceUtils.getShareFullname()+",beginTime:"+startTime+",endTime:"+secondTime+",permanent:"+isTiming+",authorization:"+authorization);
+                    ",authFullName:"+SharePreferecnceUtils.getShareFullname()+",beginTime:"+startTime+",endTime:"+endMillis+",permanent:"+permanent+",authorization:"+authorization);
 
             services.postAuthorizeAccount(deviceBean.getDeviceName(), deviceBean.getDeviceCode().replace(":", ""),
                     deviceBean.getDeviceType(), phone, etAuthName.getText().toString(), SharePreferecnceUtils.getShareMobile(),
-                    SharePreferecnceUtils.getShareFullname(), beginTime,secondTime , isTiming, authorization).enqueue(new StringCallback() {
+                    SharePreferecnceUtils.getShareFullname(), beginTime,endMillis , permanent, authorization).enqueue(new StringCallback() {
                 @Override
                 public void onSuccess(int code, retrofit2.Response<okhttp3.ResponseBody> response, String content) {
                     logShow("setAuthorizeAccount   content==" + content);

@@ -797,16 +797,16 @@ public class KeyDetailActivity extends BaseActivity {
                         // The first element holds the phone number and the second the display
                         // name. Any failure while reading the contact, including an empty cursor,
                         // ends in the read-failed toast.
-                        String[] objects = AppUtil.getContactPhone(cursor, this);
+                        String[] contact = AppUtil.getContactPhone(cursor, this);
                         cursor.close();
                         //结果
-                        String phoneResult = objects[0];
+                        String phoneResult = contact[0];
                         if (detail == 4) {
                             // Both fields are cleared first, so a contact with no number leaves
                             // the phone field empty instead of keeping the previous one.
                             etAuthName.setText("");
                             etAuthorized.setText("");
-                            etAuthName.setText(objects[1]);
+                            etAuthName.setText(contact[1]);
                             if (!TextUtils.isEmpty(phoneResult)) {
                                 phoneResult = phoneResult.replaceAll(" ", "");
                                 etAuthorized.setText(phoneResult);
@@ -814,7 +814,7 @@ public class KeyDetailActivity extends BaseActivity {
                         } else if (detail == 5) {
                             etTempName.setText("");
                             etTempPhone.setText("");
-                            etTempName.setText(objects[1]);
+                            etTempName.setText(contact[1]);
                             if (!TextUtils.isEmpty(phoneResult)) {
                                 phoneResult = phoneResult.replaceAll(" ", "");
                                 etTempPhone.setText(phoneResult);

@@ -140,13 +140,13 @@ public class KeyExamineActivity extends BaseActivity {
             // Times are epoch milliseconds shown in the device's default time zone, e.g. 0 is
             // "1970.01.01 00:00:00" in UTC.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-            Date d1 = new Date(deviceBean.getAddTime());
+            Date addDate = new Date(deviceBean.getAddTime());
             Date date_start = new Date(deviceBean.getBeginTime().longValue());
             Date date_end = new Date(deviceBean.getEndTime().longValue());
             String startTime = sdf.format(date_start);
             String endTime = sdf.format(date_end);
-            String format = sdf.format(d1);
-            tvAddTime.setText(format);
+            String addTime = sdf.format(addDate);
+            tvAddTime.setText(addTime);
             // Permanent 0 shows start and end on two lines. Any other value shows the fixed
             // permanent label.
             if (deviceBean.getPermanent() == 0) {
@@ -191,8 +191,7 @@ public class KeyExamineActivity extends BaseActivity {
                 // Only ret 0 with content replaces the bean and redraws. Other replies leave the
                 // screen and the bean as they were.
                 if (keyDetail.getRet() == 0 && keyDetail.getContent() != null) {
-                    DeviceBean content = keyDetail.getContent();
-                    deviceBean = content;
+                    deviceBean = keyDetail.getContent();
                     initData();
                 }
             }

@@ -409,7 +409,7 @@ public class KeyTemporaryActivity extends BaseActivity {
                         phoneResult = phoneResult.replaceAll(" ", "");
                         etTempPhone.setText(phoneResult);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Toast.makeText(this, R.string.readcontactisfail, Toast.LENGTH_SHORT).show();
                 }
                 break;
