@@ -47,20 +47,20 @@ public class KeyAdapter extends RecyclerView.Adapter<KeyAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // A null entry skips all text and image binding, but the click handler is still attached
         // below.
-        DeviceBean mKey = keys.get(position);
-        if (mKey != null) {
+        DeviceBean key = keys.get(position);
+        if (key != null) {
             try {
                 // A URL that fails to parse only prints the stack trace, and no image load is
                 // started for this row.
-                Glide.with(mContext).load(new URL(mKey.getImgUrl())).into(holder.imgHead);
+                Glide.with(mContext).load(new URL(key.getImgUrl())).into(holder.imgHead);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            holder.tvName.setText(mKey.getDeviceName());
+            holder.tvName.setText(key.getDeviceName());
             // Colons are stripped from the device code before formatting, so "AA:BB:CC" is shown
             // as "AABBCC".
-            holder.tvNumber.setText(mContext.getResources().getString(R.string.key_number, mKey.getDeviceCode().replace(":", "")));
-            holder.tvFrom.setText(mContext.getResources().getString(R.string.key_from, mKey.getAuthFullName()));
+            holder.tvNumber.setText(mContext.getResources().getString(R.string.key_number, key.getDeviceCode().replace(":", "")));
+            holder.tvFrom.setText(mContext.getResources().getString(R.string.key_from, key.getAuthFullName()));
         }
 
         // The listener field is read when the click happens, so setOnItemClickListener may be

@@ -118,11 +118,11 @@ public class LocksAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        View viewTag = (View) object;
+        View view = (View) object;
         //得到当前显示的页数
         int currentpage = mFragment.getCurPageIndex();
         //得到这个view的tag也就是做viewpager时，给每一个页添加一个tag
-        int positon = (int) viewTag.getTag();
+        int positon = (int) view.getTag();
         //如果当前页的页数与某个view的在viewpager中的页数相等，
         //就返回POSITION_NONE，重新刷新其对应的view
         if (currentpage == positon || isDataReset) {

@@ -240,11 +240,11 @@ public class FragmentAuthorizationAccount extends BaseHomeFragment{
             // a hidden tab does not fetch.
             isUpListNoDialog=true;
         }else  if("authorize/getDetail".equals(message)&&isResumed()){
-            int i =(int) event.value;
+            int detailCode =(int) event.value;
             // 0 opens the detail screen and 1 the edit screen; any other value does nothing.
-            if(i==0){
+            if(detailCode==0){
                 startActivity(new Intent(getActivity(), AuthorizationAccountDetailActivity.class));
-            }else if(i==1){
+            }else if(detailCode==1){
                 startActivity(new Intent(getActivity(), AuthorizationAccountEditActivity.class));
             }
         }

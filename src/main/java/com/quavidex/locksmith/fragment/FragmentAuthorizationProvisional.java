@@ -110,9 +110,9 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
         // groupPosition and childPosition come from the list view, so they index the same list
         // last given to the adapter.
         if(mContentBeanList != null){
-            List<AuthorizationEntitys> mChildEntitysList = mContentBeanList.get(mGroupPosition).getDevices();
-            if(mChildEntitysList != null){
-                mAuthorizationEntity = mChildEntitysList.get(childPosition);
+            List<AuthorizationEntitys> childEntitysList = mContentBeanList.get(mGroupPosition).getDevices();
+            if(childEntitysList != null){
+                mAuthorizationEntity = childEntitysList.get(childPosition);
                 if(mAuthorizationEntity!=null){
                     String roleType = mAuthorizationEntity.getRoleType();
                     int permanent = mAuthorizationEntity.getPermanent();
@@ -222,13 +222,13 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
     /**
      *  解析并显示及刷新
      * @param tag
-     * @param mAuthorizationItemlist
+     * @param dataList
      */
     @Override
-    protected void onUpData(String tag, List<AuthGetListRequestResult.ContentBean> mAuthorizationItemlist) {
+    protected void onUpData(String tag, List<AuthGetListRequestResult.ContentBean> dataList) {
         // Tags: "onfail" only stops the refresh spinner. "3" replaces the list, re-expands it and
         // stops the spinner. "authorize/delete" reloads with the loading dialog.
-        super.onUpData(tag, mAuthorizationItemlist);
+        super.onUpData(tag, dataList);
         if(!TextUtils.isEmpty(tag)){
             if(tag.equals("onfail")){
                 if(mPullToRefreshExpandableListView!=null){
@@ -237,7 +237,7 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
             }else if(tag.equals("3")){
                 // A null response list is passed to setData as is, and upListData then expands
                 // nothing.
-                mContentBeanList=mAuthorizationItemlist;
+                mContentBeanList=dataList;
                 if (mExpandableListViewAdapter!=null){
                     upListData();
                     mExpandableListViewAdapter.notifyDataSetChanged();
@@ -255,19 +255,19 @@ public class FragmentAuthorizationProvisional extends BaseHomeFragment  {
 
 
     @Override
-    public void onEvent(EventBusMessage message) {
-        super.onEvent(message);
-        String mMessage = message.message;
+    public void onEvent(EventBusMessage event) {
+        super.onEvent(event);
+        String message = event.message;
         // These messages don't reload immediately. They only mark the list as stale for the next
         // onShowFragment(true).
-        if("device.delete.succeed".equals(mMessage)||"temporary.authorization".equals(mMessage)|| Constants.MSG_DELETE_ACCOUNT_AUTHORIZATION_SUCCEED.equals(mMessage)||Constants.MSG_PEOPLE_AUTHORIZATION_EDIT_SUCCEED.equals(mMessage)){
+        if("device.delete.succeed".equals(message)||"temporary.authorization".equals(message)|| Constants.MSG_DELETE_ACCOUNT_AUTHORIZATION_SUCCEED.equals(message)||Constants.MSG_PEOPLE_AUTHORIZATION_EDIT_SUCCEED.equals(message)){
             isUpListNoDialog = true;
-        }else if("authorize/getDetail".equals(mMessage)&&isResumed()){
-            // message.value must be an Integer here; null or another type throws on the cast.
-            int anInt = (Integer) message.value;
-            if(anInt==4){
+        }else if("authorize/getDetail".equals(message)&&isResumed()){
+            // event.value must be an Integer here; null or another type throws on the cast.
+            int detailCode = (Integer) event.value;
+            if(detailCode==4){
                 startActivity(new Intent(getActivity(), AuthorizationProvisionalDetailActivity.class));
-            }else if(anInt==5){
+            }else if(detailCode==5){
                 startActivity(new Intent(getActivity(), AuthorizationProvisionalEditActivity.class));
             }
         }

@@ -109,8 +109,8 @@ public class FragmentHomePage extends BaseHomeFragment {
                     deviceBean.setLocked(true);
                     updateState(deviceBean.getDeviceCode(), DeviceManager.STATE_CLOSE);
                     if (removeBeanList.get(i).getRemoveMac().equalsIgnoreCase(curDeviceBean.getDeviceCode())) {
-                        Drawable managerRegist = getResources().getDrawable(R.mipmap.home_close_ic);
-                        tvLockState.setCompoundDrawablesWithIntrinsicBounds(null, managerRegist, null, null);
+                        Drawable lockStateIcon = getResources().getDrawable(R.mipmap.home_close_ic);
+                        tvLockState.setCompoundDrawablesWithIntrinsicBounds(null, lockStateIcon, null, null);
                         tvLockState.setText(getString(curDeviceBean.isLocked() ? R.string.state_closed : R.string.state_opened));
                     }
                 }
@@ -268,8 +268,8 @@ public class FragmentHomePage extends BaseHomeFragment {
                                                 mActivity.writeFail(curDevice.isLocked());
                                             }
                                         } else {
-                                            boolean autoClose = protocol.openLock(DeviceManager.getInstance().getCurDeviceMac(), true);//开门
-                                            if (!autoClose) {
+                                            boolean setResult = protocol.openLock(DeviceManager.getInstance().getCurDeviceMac(), true);//开门
+                                            if (!setResult) {
                                                 mActivity.writeFail(curDevice.isLocked());
                                             }
                                         }
@@ -288,7 +288,7 @@ public class FragmentHomePage extends BaseHomeFragment {
                 DeviceBean device = DeviceManager.getInstance().getDevice(mac);
                 if (device != null) {
                     logShow("DEVICE_STATE_DISCONNECTING: " + device.getState());
-                    if (device.getState() == 3) {
+                    if (device.getState() == DeviceManager.STATE_CONNECTING) {
                         EventBus.getDefault().post(new EventBusMessage("scannull"));
                     } else {
                         vpLocks.setScroll(true);
@@ -346,8 +346,8 @@ public class FragmentHomePage extends BaseHomeFragment {
             tvRssi.setText(R.string.rssi_low);
         }
         getHistory(curDeviceBean.getDeviceCode().replaceAll(":", ""));
-        Drawable managerRegist = curDeviceBean.isLocked() ? getResources().getDrawable(R.mipmap.home_close_ic) : getResources().getDrawable(R.mipmap.home_open_ic);
-        tvLockState.setCompoundDrawablesWithIntrinsicBounds(null, managerRegist, null, null);
+        Drawable lockStateIcon = curDeviceBean.isLocked() ? getResources().getDrawable(R.mipmap.home_close_ic) : getResources().getDrawable(R.mipmap.home_open_ic);
+        tvLockState.setCompoundDrawablesWithIntrinsicBounds(null, lockStateIcon, null, null);
         tvLockState.setText(getString(curDeviceBean.isLocked() ? R.string.state_closed : R.string.state_opened));
 
         if (TextUtils.isEmpty(electricity)) {
@@ -636,8 +636,8 @@ public class FragmentHomePage extends BaseHomeFragment {
                 ProtocolConfig protocol = BleManager.getInstance().getProtocol();
                 if (protocol != null) {
                     if (device.isLocked()) {
-                        boolean autoClose = protocol.openLock(DeviceManager.getInstance().getCurDeviceMac(), true);//开门
-                        if (!autoClose) {
+                        boolean setResult = protocol.openLock(DeviceManager.getInstance().getCurDeviceMac(), true);//开门
+                        if (!setResult) {
                             mActivity.writeFail(device.isLocked());
                         }
                     } else {

@@ -529,11 +529,8 @@ public class FragmentKey extends BaseHomeFragment implements KeyAdapter.OnItemCl
     @Override
     protected void getAuthorizeDelete(String deviceCode, String mobile) {
         showDialog();
-        Call call = HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(deviceCode, mobile);
-        // postAuthorizeDelete returns a raw Call. The unchecked cast lets StringCallback receive a
-        // ResponseBody.
-        Call<ResponseBody> responseBodyCall  = (Call<ResponseBody>) call;
-        responseBodyCall.enqueue(new StringCallback() {
+        Call<ResponseBody> call = HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(deviceCode, mobile);
+        call.enqueue(new StringCallback() {
             @Override
             public void onSuccess(int code, Response<ResponseBody> response, String result) {
                 dismissDialog();

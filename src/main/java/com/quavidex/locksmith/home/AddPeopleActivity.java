@@ -334,8 +334,8 @@ public class AddPeopleActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK; other request codes and cancelled picks change nothing.
-        if (requestCode == REQUEST_ADDPHONE && resultCode == -1) {
+        // Other request codes and cancelled picks change nothing.
+        if (requestCode == REQUEST_ADDPHONE && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
                 // Any failure from the query through reading the row is caught below and shown as
@@ -428,16 +428,16 @@ public class AddPeopleActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 // The text built here is later parsed by DateTimeUtil.stringDotToCalendar and
                 // stringParserToLong, so R.string.data_time must keep a form both can read.
-                String year = DateTimeUtil.formatDateTime(wheel.getCurrentDate(),"yyyy.MM.dd");
+                String date = DateTimeUtil.formatDateTime(wheel.getCurrentDate(),"yyyy.MM.dd");
                 String hour = hourLists.get(hour_wheel.getCurrentItemPosition());
                 String minute = minuteLists.get(minute_wheel.getCurrentItemPosition());
                 String second = minuteLists.get(second_wheel.getCurrentItemPosition());
                 if (position == start) {
-                    startTime = getString(R.string.data_time,year,hour,minute,second);
+                    startTime = getString(R.string.data_time,date,hour,minute,second);
                     tvStart.setText(startTime);
                     tvStart.setTextColor(getResources().getColor(R.color.black_575757));
                 } else if (position == end) {
-                    endTime = getString(R.string.data_time,year,hour,minute,second);
+                    endTime = getString(R.string.data_time,date,hour,minute,second);
                     tvEnd.setText(endTime);
                     tvEnd.setTextColor(getResources().getColor(R.color.black_575757));
                 }
@@ -595,7 +595,7 @@ public class AddPeopleActivity extends BaseActivity {
             }
         }, 3000);
     }
-    private void logShow(String ssss) {
-        Log.e(TAG, ssss);
+    private void logShow(String msg) {
+        Log.e(TAG, msg);
     }
 }

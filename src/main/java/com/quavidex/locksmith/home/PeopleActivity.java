@@ -392,15 +392,15 @@ public class PeopleActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        TextView mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView mTvDelete = (TextView) view.findViewById(R.id.tv_delete);
-        mTvCancel.setOnClickListener(new DoubleClick.onNoDoubleClickListener() {
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvDelete = (TextView) view.findViewById(R.id.tv_delete);
+        tvCancel.setOnClickListener(new DoubleClick.onNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 pop.dismiss();
             }
         });
-        mTvDelete.setOnClickListener(new DoubleClick.onNoDoubleClickListener() {
+        tvDelete.setOnClickListener(new DoubleClick.onNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 pop.dismiss();
