@@ -141,8 +141,8 @@ public class MyModifyTelephoneNumActivity extends BaseActivity {
 
     private void initData() {
         Intent intent = getIntent();
-        String ed_telephone = intent.getStringExtra(Constants.PERSON_MESSAGE_PHONE);
-        String format = getString(R.string.my_modifytelephonenum_content, ed_telephone);
+        String telephoneNum = intent.getStringExtra(Constants.PERSON_MESSAGE_PHONE);
+        String format = getString(R.string.my_modifytelephonenum_content, telephoneNum);
         mTv_telephonenum.setText(format);
     }
 
@@ -297,7 +297,7 @@ public class MyModifyTelephoneNumActivity extends BaseActivity {
                                                                                                                          SharePreferecnceUtils.setShareMobile(mobile);
                                                                                                                          Intent intent = new Intent();
                                                                                                                          intent.putExtra(Constants.PERSON_MESSAGE_PHONE, mobile);
-                                                                                                                         setResult(0, intent);
+                                                                                                                         setResult(RESULT_CANCELED, intent);
                                                                                                                          // 发送eventBus更新界面
                                                                                                                          EventBus.getDefault().post(new EventBusMessage(Constants.PERSON_MESSAGE_PHONE,
                                                                                                                                  mobile));
@@ -321,10 +321,10 @@ public class MyModifyTelephoneNumActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((data != null) && (requestCode == 6)) {
-            SelectCountryBean.CountryCodeBean serializableExtra = (SelectCountryBean.CountryCodeBean) data.getSerializableExtra(Constants
+            SelectCountryBean.CountryCodeBean countryCodeBean = (SelectCountryBean.CountryCodeBean) data.getSerializableExtra(Constants
                                                                                                                                     .ACTION_GAINCOUNTRYCODE_DATA);
-            tv_code.setText("+" + serializableExtra.getCode());
-            this.countryCode = serializableExtra.getCode();
+            tv_code.setText("+" + countryCodeBean.getCode());
+            this.countryCode = countryCodeBean.getCode();
         }
     }
 

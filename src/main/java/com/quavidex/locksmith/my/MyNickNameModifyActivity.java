@@ -66,9 +66,8 @@ public class MyNickNameModifyActivity extends BaseActivity {
 		Intent intent = getIntent();
 		name = intent.getStringExtra(Constants.PERSON_MESSAGE_NAME);
 		mEd_modifynickname.setText(name);
-		int length = name.length();
 		// Places the caret after the prefilled name.
-		mEd_modifynickname.setSelection(length);
+		mEd_modifynickname.setSelection(name.length());
 	}
 
 	@Override

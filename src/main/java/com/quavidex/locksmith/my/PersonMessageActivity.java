@@ -96,18 +96,18 @@ public class PersonMessageActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.rl_image://选择头像
-                Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(pick, REQUEST_IMAGE);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(pickIntent, REQUEST_IMAGE);
                 break;
             case R.id.rl_name://修改昵称
-                Intent name = new Intent(this, MyNickNameModifyActivity.class);
-                name.putExtra(Constants.PERSON_MESSAGE_NAME, mTv_name.getText().toString());
-                startActivityForResult(name, REQUEST_NAME);
+                Intent nameIntent = new Intent(this, MyNickNameModifyActivity.class);
+                nameIntent.putExtra(Constants.PERSON_MESSAGE_NAME, mTv_name.getText().toString());
+                startActivityForResult(nameIntent, REQUEST_NAME);
                 break;
             case R.id.rl_phone://修改手机号
-                Intent phone = new Intent(this, MyModifyTelephoneNumActivity.class);
-                phone.putExtra(Constants.PERSON_MESSAGE_PHONE, mTv_phone.getText().toString());
-                startActivityForResult(phone, REQUEST_PHONE);
+                Intent phoneIntent = new Intent(this, MyModifyTelephoneNumActivity.class);
+                phoneIntent.putExtra(Constants.PERSON_MESSAGE_PHONE, mTv_phone.getText().toString());
+                startActivityForResult(phoneIntent, REQUEST_PHONE);
                 break;
         }
     }

@@ -45,13 +45,12 @@ public class SharePreferecnceUtils {
      * 用户id
      */
     public static void setShareUserid(String string) {
-        String name = SHARE_USERID;
         // commit() writes to disk synchronously on the calling thread and returns a success flag,
         // which is ignored here.
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_USERID, string)
                 .commit();
 
     }
@@ -88,11 +87,10 @@ public class SharePreferecnceUtils {
      * 登录密码
      */
     public static void setSharePassword(String string) {
-        String name = SHARE_PASSWORD;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_PASSWORD, string)
                 .commit();
 
     }
@@ -109,11 +107,10 @@ public class SharePreferecnceUtils {
      * 手势密码
      */
     public static void setShareGesturecode(String string) {
-        String name = SHARE_GESTURECODE;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_GESTURECODE, string)
                 .commit();
     }
 
@@ -129,11 +126,10 @@ public class SharePreferecnceUtils {
      * 保存token
      */
     public static void setShareToken(String string) {
-        String name = SHARE_TOKEN;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_TOKEN, string)
                 .commit();
     }
 
@@ -149,11 +145,10 @@ public class SharePreferecnceUtils {
      * 保存用户Fullname
      */
     public static void setShareFullname(String string) {
-        String name = SHARE_FULLNAME;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_FULLNAME, string)
                 .commit();
     }
 
@@ -170,11 +165,10 @@ public class SharePreferecnceUtils {
      * 保存用户头像
      */
     public static void setShareImgurl(String string) {
-        String name = SHARE_IMGURL;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putString(name, string)
+                .putString(SHARE_IMGURL, string)
                 .commit();
     }
 
@@ -193,11 +187,10 @@ public class SharePreferecnceUtils {
     public static void setLoginState(boolean b) {
         // The stored flag is whatever the caller passes. Nothing here clears the other user fields
         // when it is set to false.
-        String name = SHARE_LOGIN_SUCCEED;
         LockSmithApplication.getInstance()
                 .getSharedPreferences(SHARE_CSMART, Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean(name, b)
+                .putBoolean(SHARE_LOGIN_SUCCEED, b)
                 .commit();
     }
 

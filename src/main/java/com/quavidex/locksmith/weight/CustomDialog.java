@@ -42,7 +42,7 @@ public class CustomDialog extends Dialog {
     private        int          x;
     private        int          y;
     private        EditText     etEdit;
-    private        OnItemClickListener onViewClicked;
+    private        OnItemClickListener mOnItemClickListener;
 
     /**
      * The context is used only when no instance exists yet. Later calls return the existing dialog
@@ -73,7 +73,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        onViewClicked = onItemClickListener;
+        mOnItemClickListener = onItemClickListener;
     }
 
     public CustomDialog(@NonNull Context context) {
@@ -134,8 +134,8 @@ public class CustomDialog extends Dialog {
                 if (sCustomDialog == CustomDialog.this) {
                     sCustomDialog = null;
                 }
-                if (onViewClicked != null) {
-                    onViewClicked.onItemClick(null, CANCEL);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(null, CANCEL);
                 }
             }
         });
@@ -218,23 +218,23 @@ public class CustomDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.authorization_check:
-                if (onViewClicked != null) {
-                    onViewClicked.onItemClick(view, CHECK);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, CHECK);
                 }
                 break;
             case R.id.authorization_edit:
-                if (onViewClicked != null) {
-                    onViewClicked.onItemClick(view, EDIT);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, EDIT);
                 }
                 break;
             case R.id.authorization_delete:
-                if (onViewClicked != null) {
-                    onViewClicked.onItemClick(view, DELETE);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, DELETE);
                 }
                 break;
             case R.id.authorization_cancel:
-                if (onViewClicked != null) {
-                    onViewClicked.onItemClick(view, CANCEL);
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(view, CANCEL);
                 }
                 break;
         }
