@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    protected void onUpData(String action, List<AuthGetListRequestResult.ContentBean> contentBeans) {
+    protected void onUpData(String quavidex, List<AuthGetListRequestResult.ContentBean> contentBeans) {
 
     }
 
@@ -410,12 +410,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 删除授权
      * 根据手机号与cchip删除授权
      *
-     * @param deviceCode
+     * @param quavidex
      * @param phone
      */
-    protected void getAuthorizeDelete(String deviceCode, String phone) {
+    protected void getAuthorizeDelete(String quavidex, String phone) {
         showDialog();
-        HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(deviceCode, phone)
+        HttpReqManager.createService(RequestServices.class).postAuthorizeDelete(quavidex, phone)
                 .enqueue(new BaseCallResultback() {
                     @Override
                     public void onSuccess(String code, String result) {
